@@ -1,0 +1,50 @@
+package tcking.github.com.giraffeplayer2.Database;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MediaRecentDBTest {
+
+    private MediaRecentDB db;
+
+    @Before
+    public void open() {
+        db = new MediaRecentDB(RuntimeEnvironment.getApplication());
+        db.open();
+    }
+
+    @After
+    public void close() {
+        db.close();
+    }
+
+    @Test
+    public void keepsTheLastPositionOfAVideo() {
+        assertEquals(0, db.getvideoPositon("/storage/emulated/0/Movies/a.mp4"));
+        db.insertvideo("/storage/emulated/0/Movies/a.mp4", 5000);
+        db.insertvideo("/storage/emulated/0/Movies/a.mp4", 7000);
+        assertEquals(7000, db.getvideoPositon("/storage/emulated/0/Movies/a.mp4"));
+        assertEquals(Arrays.asList("/storage/emulated/0/Movies/a.mp4"), db.getToTleRECENT());
+    }
+
+    @Test
+    public void recentListIsNewestFirstAndMovesAReplayedVideoToTheFront() {
+        db.insertRECENT("a.mp4");
+        db.insertRECENT("b.mp4");
+        db.insertRECENT("c.mp4");
+        assertEquals(Arrays.asList("c.mp4", "b.mp4", "a.mp4"), db.getToTleRECENT());
+        db.insertRECENT("a.mp4");
+        assertEquals(Arrays.asList("a.mp4", "c.mp4", "b.mp4"), db.getToTleRECENT());
+    }
+}
