@@ -1,5 +1,7 @@
 package misabex.vellerex.com.cloud;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
@@ -16,6 +18,9 @@ import com.alexvasilkov.gestures.views.GestureImageView;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
+
+import tcking.github.com.giraffeplayer2.PlayerActivity;
+import tcking.github.com.giraffeplayer2.VideoView;
 
 /**
  * Full-screen pager over the cloud photos of the "QuestionListExtra" list, opened at "position".
@@ -68,7 +73,32 @@ public class Cloud_ImageViewr extends AppCompatActivity {
         if (!isVideo(position)) {
             return;
         }
-        // in-app player: joined once the player lands
+        try {
+            // The in-app player gets the videos of the list in order and this one's place among
+            // them, so its previous/next step through the album's videos.
+            ArrayList<String> videoPaths = new ArrayList<>();
+            int videoPosition = 0;
+            for (int i = 0; i < cloudPhotos.size(); i++) {
+                if (isVideo(i)) {
+                    if (i == position) {
+                        videoPosition = videoPaths.size();
+                    }
+                    videoPaths.add(cloudPhotos.get(i).getVideoPath());
+                }
+            }
+            String videoPath = cloudPhotos.get(position).getVideoPath();
+            // Built only to produce the video-info extra; never added to a layout.
+            VideoView videoView = new VideoView(this);
+            videoView.setVideoPath(videoPath);
+            videoView.setVideoTitle(Uri.parse(videoPath).getLastPathSegment());
+            Intent intent = new Intent(this, PlayerActivity.class);
+            intent.putExtra("__video_info__", videoView.getVideoInfo());
+            intent.putExtra("videoPosition", videoPosition);
+            intent.putStringArrayListExtra("VideoList", videoPaths);
+            startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     class CloudPagerAdapter extends PagerAdapter {

@@ -44,11 +44,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import feedserver.FeedServer;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import retrofit2.Response;
+import tcking.github.com.giraffeplayer2.PlayerActivity;
+import tcking.github.com.giraffeplayer2.VideoInfo;
 
 /**
  * The cloud screens against the feed server stand-in on 127.0.0.1, with the account and its token
@@ -165,7 +168,13 @@ public class CloudPhotosTest {
 
         Cloud_ImageViewr viewer = next(Cloud_ImageViewr.class);
         assertEquals(2, ((ViewPager) viewer.findViewById(R.id.cloud_viewer_pager)).getCurrentItem());
-        assertEquals(View.VISIBLE, viewer.findViewById(R.id.cloud_viewer_play).getVisibility());
+        viewer.findViewById(R.id.cloud_viewer_play).performClick();
+        Intent player = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(list.get(2).getVideoPath(),
+                ((VideoInfo) player.getParcelableExtra("__video_info__")).getUri().toString());
+        assertEquals(0, player.getIntExtra("videoPosition", -1));
+        assertEquals(Arrays.asList(list.get(2).getVideoPath()), player.getStringArrayListExtra("VideoList"));
     }
 
     @Test
