@@ -1,0 +1,83 @@
+package com.vellerex.misabex.Dailog;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.vellerex.misabex.R;
+
+/**
+ * Asks for a new name, pre-filled with the "filename" argument. An empty name is refused with an
+ * error. OK hands the name to the listener, which closes the dialog once its rename is done; Cancel
+ * tells the listener and closes the dialog.
+ */
+@SuppressLint("ValidFragment")
+public class Rename extends DialogFragment implements View.OnClickListener {
+    Activity activity;
+    Dialog dialog;
+    EditText editText;
+    Button Rename_Btn;
+    Button Cannel_Btn;
+
+    OnClickListener listener;
+
+    @SuppressLint("ValidFragment")
+    public Rename(OnClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.btn_rename) {
+            if (editText.getText().toString().isEmpty()) {
+                editText.setError("Enter Name");
+            } else {
+                listener.Rename_Btn(view, dialog, editText.getText().toString());
+            }
+        }
+        if (view.getId() == R.id.btn_cancel) {
+            listener.Cancel_Btn(view, dialog);
+            dialog.dismiss();
+        }
+    }
+
+    public interface OnClickListener {
+        void Rename_Btn(View v, Dialog dialog, String name);
+
+        void Cancel_Btn(View v, Dialog dialog);
+    }
+
+    @Override
+    @NonNull
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        activity = getActivity();
+        dialog = new Dialog(getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.dialog_new_folder);
+        editText = (EditText) dialog.findViewById(R.id.editText);
+        Rename_Btn = (Button) dialog.findViewById(R.id.btn_rename);
+        Cannel_Btn = (Button) dialog.findViewById(R.id.btn_cancel);
+        try {
+            String name = getArguments().getString("filename");
+            if (name != null) {
+                editText.setText(name);
+                editText.setSelection(name.length());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Rename_Btn.setOnClickListener(this);
+        Cannel_Btn.setOnClickListener(this);
+        return dialog;
+    }
+}
