@@ -31,10 +31,12 @@ public class MediaProvider extends ContentProvider {
 
     private SQLiteDatabase db;
 
-    /** Registers the provider for authority "media", filled from the pictures and videos under root. */
-    public static MediaProvider install(File root) {
+    /** Registers the provider for authority "media", filled from the pictures and videos under the roots. */
+    public static MediaProvider install(File... roots) {
         MediaProvider provider = Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        provider.scan(root);
+        for (File root : roots) {
+            provider.scan(root);
+        }
         return provider;
     }
 
@@ -47,7 +49,7 @@ public class MediaProvider extends ContentProvider {
     }
 
     /** Adds every picture and video under root, as the scanner does when storage is mounted. */
-    public void scan(File root) {
+    private void scan(File root) {
         File[] children = root.listFiles();
         if (children == null) {
             return;
