@@ -30,10 +30,12 @@ public class Tovuti {
 
     /**
      * One instance for the application, so stop() ends what every from(...).monitor(...) started.
+     * A new application (a new host run in the same process) gets a new instance.
      */
     public static synchronized Tovuti from(Context context) {
-        if (instance == null) {
-            instance = new Tovuti(context.getApplicationContext());
+        Context application = context.getApplicationContext();
+        if (instance == null || instance.context != application) {
+            instance = new Tovuti(application);
         }
         return instance;
     }

@@ -126,7 +126,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                     break;
                 case R.id.rltv_Share:
                     try {
-                        shareApp(getApplicationContext());
+                        shareApp(this);
                     } catch (Exception ee) {
                     }
                     break;
