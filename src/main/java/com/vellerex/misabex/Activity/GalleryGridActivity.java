@@ -121,7 +121,7 @@ public class GalleryGridActivity extends AppCompatActivity implements View.OnCli
                     cancelView.setVisibility(View.VISIBLE);
                     bottomLayout.setVisibility(View.VISIBLE);
                     bannerContainer.setVisibility(View.GONE);
-                    adapter.setNotifyOnChange(true);
+                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -675,7 +675,7 @@ public class GalleryGridActivity extends AppCompatActivity implements View.OnCli
                 // Replacing the map drops every selection, and the count label goes back to its
                 // empty wording.
                 countView.setText("Photos Selected");
-                setNotifyOnChange(true);
+                notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1182,7 +1182,7 @@ public class GalleryGridActivity extends AppCompatActivity implements View.OnCli
                     adapter = new CustorAdepter(GalleryGridActivity.this, R.layout.list_item_photo);
                 }
                 gridView.setAdapter(adapter);
-                adapter.setNotifyOnChange(true);
+                adapter.notifyDataSetChanged();
                 madepterSelection(false);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -522,6 +522,7 @@ public class GalleryImageViewerAcrivity extends AppCompatActivity implements Vie
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                         }
+                                                        dialog.dismiss();
                                                     }
 
 

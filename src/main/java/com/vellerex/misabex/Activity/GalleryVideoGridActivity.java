@@ -112,7 +112,7 @@ public class GalleryVideoGridActivity extends AppCompatActivity implements View.
                 cancelText.setVisibility(View.VISIBLE);
                 bottomBar.setVisibility(View.VISIBLE);
                 bannerContainer.setVisibility(View.GONE);
-                adapter.setNotifyOnChange(true);
+                adapter.notifyDataSetChanged();
             } else {
                 selectionMode = false;
                 directoryText.setVisibility(View.VISIBLE);
@@ -474,7 +474,7 @@ public class GalleryVideoGridActivity extends AppCompatActivity implements View.
             try {
                 checkedStates = new SparseBooleanArray();
                 countText.setText("Photos Selected");
-                setNotifyOnChange(true);
+                notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -592,9 +592,7 @@ public class GalleryVideoGridActivity extends AppCompatActivity implements View.
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // Returning false leaves the long press unconsumed, so the normal click also
-                    // runs when the finger lifts.
-                    return false;
+                    return true;
                 }
             });
             return view;
@@ -811,7 +809,7 @@ public class GalleryVideoGridActivity extends AppCompatActivity implements View.
                 Sub_Fragment_Video.scopymoveFLAG = 0;
                 adapter = new CustorAdepter(GalleryVideoGridActivity.this, R.layout.list_item_photo);
                 gridView.setAdapter(adapter);
-                adapter.setNotifyOnChange(true);
+                adapter.notifyDataSetChanged();
                 madepterSelection(false);
             } catch (Exception e) {
                 e.printStackTrace();
