@@ -3,7 +3,8 @@
  * images and video tables in an in-memory SQLite database built from the real files under a root folder, answers
  * queries with the real MediaStore column names (projection, selection and sort order as given), inserts and
  * updates rows from the files at their _data paths, deletes rows together with their files as the real provider
- * does, and opens the files for readers such as Glide. Robolectric host only: install(...) registers it.
+ * does, and opens the files for readers such as Glide (its thumbnails tables are empty: none are made). Robolectric
+ * host only: install(...) registers it.
  */
 package com.android.providers.media;
 
@@ -11,6 +12,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
@@ -123,6 +125,10 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        // .../images/thumbnails, .../video/thumbnails: no thumbnails are made, so readers (Glide) open the files
+        if (uri.getPathSegments().size() > 2 && uri.getPathSegments().get(2).equals("thumbnails")) {
+            return new MatrixCursor(projection != null ? projection : new String[]{"_id", "_data"});
+        }
         Cursor cursor = db.query(table(uri), projection, where(uri, selection), selectionArgs, null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;

@@ -67,6 +67,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
+import tcking.github.com.giraffeplayer2.PlayerActivity;
+import tcking.github.com.giraffeplayer2.VideoView;
+
 /**
  * Demo screen setup.
  * It consists of grid view with items and pager with the same items.
@@ -701,9 +704,26 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
 
                             try {
 
-                                // videoPlayerPref is read in onResume with a default of true. The
-                                // external viewer is launched only when it is false.
-                                if (!videoPlayerPref) {
+                                // videoPlayerPref is read in onResume with a default of true. True
+                                // plays the video in the built-in PlayerActivity; false launches the
+                                // external viewer.
+                                if (videoPlayerPref) {
+                                    try {
+                                        String path = Extera.queryName(activity.getContentResolver(), model.getUri());
+                                        ArrayList<String> videoList = new ArrayList<>();
+                                        videoList.add(path);
+                                        VideoView videoView = new VideoView(activity);
+                                        videoView.setVideoPath(path);
+                                        videoView.setVideoTitle(new File(path).getName());
+                                        Intent i = new Intent(activity, PlayerActivity.class);
+                                        i.putExtra("__video_info__", videoView.getVideoInfo());
+                                        i.putExtra("videoPosition", 0);
+                                        i.putStringArrayListExtra("VideoList", videoList);
+                                        activity.startActivity(i);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                } else {
                                     try {
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setDataAndType(model.getUri(), "video/*");
