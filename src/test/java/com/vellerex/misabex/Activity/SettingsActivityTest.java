@@ -131,10 +131,13 @@ public class SettingsActivityTest {
         assertEquals("CubeIn", text(settings, R.id.tv_effect_name));
 
         settings.findViewById(R.id.tv_preview).performClick();
-        SlideShowActivity show = started(settings, SlideShowActivity.class).setup().get();
+        ActivityController<SlideShowActivity> preview = started(settings, SlideShowActivity.class).setup();
+        SlideShowActivity show = preview.get();
         Object transformer = ReflectionHelpers.getField(show.slider, "mViewPagerTransformer");
         assertEquals("CubeInTransformer", transformer.getClass().getSimpleName());
         assertEquals(5, ((PagerAdapter) ReflectionHelpers.getField(show.slider, "mSliderAdapter")).getCount());
+        // its slides advance on a timer of their own, which would post into the next test
+        preview.destroy();
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -45,9 +46,17 @@ public class Fragment_MomentTest {
 
     private final TestMedia media = new TestMedia();
     private MainActivity activity;
+    private final List<ActivityController<SlideShowActivity>> shows = new ArrayList<>();
 
+    /** Sliders advance on timers of their own, which would post into the next test: stop them. */
     @After
     public void clean() {
+        for (ActivityController<SlideShowActivity> show : shows) {
+            show.destroy();
+        }
+        if (activity != null && activity.findViewById(R.id.slider) != null) {
+            ((SliderLayout) activity.findViewById(R.id.slider)).stopAutoCycle();
+        }
         media.clean();
     }
 
@@ -113,8 +122,10 @@ public class Fragment_MomentTest {
         return paths;
     }
 
-    private static SlideShowActivity show(Intent intent) {
-        return Robolectric.buildActivity(SlideShowActivity.class, intent).setup().get();
+    private SlideShowActivity show(Intent intent) {
+        ActivityController<SlideShowActivity> show = Robolectric.buildActivity(SlideShowActivity.class, intent).setup();
+        shows.add(show);
+        return show.get();
     }
 
     @Test
