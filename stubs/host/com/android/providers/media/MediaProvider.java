@@ -109,7 +109,7 @@ public class MediaProvider extends ContentProvider {
         throw new IllegalArgumentException("Unknown media URI " + uri);
     }
 
-    private static Uri tableUri(String table) {
+    static Uri tableUri(String table) {
         return table.equals("images") ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
     }
 

@@ -30,7 +30,7 @@ public class ShadowMediaScannerConnection {
             Uri uri = null;
             String table = MediaProvider.tableFor(path);
             if (table != null) {
-                Uri tableUri = table.equals("images") ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                Uri tableUri = MediaProvider.tableUri(table);
                 if (new File(path).exists()) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.MediaColumns.DATA, path);
