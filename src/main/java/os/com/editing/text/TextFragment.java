@@ -606,8 +606,8 @@ public class TextFragment extends Fragment implements View.OnClickListener, Stic
                         }
                     } else if (alphaSeekBar.getVisibility() == View.VISIBLE) {
                         try {
-                            // `savedAlpha` starts at 0. Returning from the alpha bar before any
-                            // save sets the sticker's alpha to 0.
+                            // `savedAlpha` starts at 255, a new sticker's opaque value, so returning
+                            // from the alpha bar before any save keeps the text visible.
                             currentSticker.setAlpha(savedAlpha);
                             stickerView.replace(currentSticker);
                         } catch (Exception e) {
@@ -698,7 +698,7 @@ public class TextFragment extends Fragment implements View.OnClickListener, Stic
      */
     Drawable savedDrawable;
     Typeface savedTypeface;
-    int savedAlpha;
+    int savedAlpha = 255;
 
     LinearLayout addButton;
 

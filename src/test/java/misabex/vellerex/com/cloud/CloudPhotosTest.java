@@ -151,6 +151,7 @@ public class CloudPhotosTest {
         assertTrue(albums.isFinishing());
 
         PhotosActivity photos = next(PhotosActivity.class);
+        assertEquals("Auto Backup", photos.getSupportActionBar().getTitle());
         RecyclerView grid = photos.findViewById(R.id.gridView);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -240,5 +241,6 @@ public class CloudPhotosTest {
         ViewPager viewPager = pager.findViewById(R.id.pager);
         assertEquals(1, viewPager.getCurrentItem());
         assertEquals("2/3", viewPager.getAdapter().getPageTitle(1).toString());
+        assertEquals("b.png", pager.getSupportActionBar().getTitle());
     }
 }

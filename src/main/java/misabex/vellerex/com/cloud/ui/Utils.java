@@ -28,6 +28,7 @@ public class Utils {
     }
 
     public static void setToolbarText(AppCompatActivity activity, String text) {
+        activity.getSupportActionBar().setTitle(text);
     }
 
     public static void configureStrictMode() {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -122,6 +123,7 @@ public class AlbumsFragment extends Fragment implements AlbumsContract.View {
     }
 
     private void setToolbarTitle(String title) {
+        Utils.setToolbarText((AppCompatActivity) getActivity(), title);
     }
 
     public void onCreate(Bundle savedInstanceState) {

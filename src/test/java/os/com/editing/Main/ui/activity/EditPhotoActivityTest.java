@@ -213,6 +213,10 @@ public class EditPhotoActivityTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, wheel.getWidth() - 1, wheel.getHeight() / 2f, 0));
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
+        // Returning from the alpha bar before any save keeps the text opaque (255): only then
+        // are its pixels pure red over the green.
+        click(R.id.btn_alpha);
+        click(R.id.iv_return);
         click(R.id.tvCheck);
 
         Bitmap saved = saved();
