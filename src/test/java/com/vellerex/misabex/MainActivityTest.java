@@ -129,6 +129,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.iv_rename).performClick();
         assertEquals("AlbumA", ((EditText) latestDialog().findViewById(R.id.editText)).getText().toString());
         answerNameDialog("AlbumRenamed");
+        TestMedia.waitFor(() -> "AlbumRenamed".equals(folders(2).get(1)) && "2 Images".equals(countOf(1)));
 
         assertEquals("AlbumRenamed", folders(2).get(1));
         assertEquals("2 Images", countOf(1));
