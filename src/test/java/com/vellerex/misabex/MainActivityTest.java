@@ -170,11 +170,7 @@ public class MainActivityTest {
         start();
         folders(2);
         activity.findViewById(R.id.lv_videos_top).performClick();
-        TestMedia.waitFor(() -> grid().getAdapter().getCount() == 2 && grid().getChildCount() == 2);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            names.add(((TextView) grid().getChildAt(i).findViewById(R.id.tv_directory_name)).getText().toString());
-        }
+        List<String> names = folders(2);
         assertEquals("AlbumW", names.get(0));
         assertEquals("AlbumV", names.get(1));
     }
