@@ -69,7 +69,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         videoView.videoInfo(info);
         player = PlayerManager.getInstance().getPlayer(videoView);
         String path = pathOf(info);
-        // read before insertRECENT, which deletes the video's old row
+        // insertRECENT moves the video's row, with its position, to the front of the recent list
         savedPosition = mediaRecentDB.getvideoPositon(path);
         mediaRecentDB.insertRECENT(path);
         if (savedPosition > 0) {

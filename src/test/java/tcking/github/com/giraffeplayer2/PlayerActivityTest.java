@@ -201,7 +201,12 @@ public class PlayerActivityTest {
         ServiceController<FloatingViewService> service = Robolectric.buildService(FloatingViewService.class, started).create().startCommand(0, 1);
         shadowOf(getMainLooper()).idle();
         ShadowWindowManagerImpl windowManager = Shadow.extract(service.get().getSystemService(WindowManager.class));
+        View first = windowManager.getViews().get(windowManager.getViews().size() - 1);
+        // Floating a video again replaces the overlay.
+        service.startCommand(0, 2);
+        shadowOf(getMainLooper()).idle();
         View overlay = windowManager.getViews().get(windowManager.getViews().size() - 1);
+        assertFalse(windowManager.getViews().contains(first));
         assertEquals(State.END, inActivity.getState());
         assertPlaying(videos.get(1));
 

@@ -85,7 +85,9 @@ public class MediaRecentDB extends SQLiteOpenHelper {
                     String data= cursor.getString(cursor.getColumnIndex(FILEPATH));
                     if(data.equalsIgnoreCase(path)){
 
-                    return cursor.getLong(cursor.getColumnIndexOrThrow(CURRENTPOSITION));
+                    long position = cursor.getLong(cursor.getColumnIndexOrThrow(CURRENTPOSITION));
+                    cursor.close();
+                    return position;
 
                 }
             }catch (Exception e){}
@@ -93,6 +95,7 @@ public class MediaRecentDB extends SQLiteOpenHelper {
 
 
             } while (cursor.moveToNext());
+            cursor.close();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -110,7 +113,7 @@ public class MediaRecentDB extends SQLiteOpenHelper {
                     String data = cursor.getString(cursor.getColumnIndex(FILEPATH));
                     // The loop keeps going after a match, so every matching row gets the update.
                     if (videoPath.equalsIgnoreCase(data)) {
-                        updatePosition(videoPath,position);
+                        updatePosition(data,position);
                         checkContains = true;
 
                     }
@@ -130,7 +133,7 @@ public class MediaRecentDB extends SQLiteOpenHelper {
     public void movetoLastPosition(String videoPath){
         ContentValues contentVal = new ContentValues();
         contentVal.put(FILEPATH,videoPath);
-        db.update(Recents,contentVal,"id"+ " = 4" ,null);
+        db.update(Recents,contentVal,"id = (SELECT MAX(id) FROM " + Recents + ")" ,null);
     }
     public void deleteLastPosition(){
     }
@@ -139,6 +142,7 @@ public class MediaRecentDB extends SQLiteOpenHelper {
      * else (0 after a failed query) inserts nothing.
      */
     public void insertRECENT(String videoPath) {
+        long position = getvideoPositon(videoPath);
         int counter=getToTleRECENT(videoPath);
         ContentValues contentValues=null;
         if (counter==1||counter==3){
@@ -152,8 +156,10 @@ public class MediaRecentDB extends SQLiteOpenHelper {
             }catch (Exception e){}
         }else {return;}
 
-        // Recent rows get no position, so their currentposition column stays NULL.
+        // A path that had a saved position keeps it; new recent rows get none, so their
+        // currentposition column stays NULL.
         contentValues.put(FILEPATH, videoPath);
+        if (position != 0) contentValues.put(CURRENTPOSITION, position);
         db.insert(Recents, null, contentValues);
     }
 
@@ -174,7 +180,7 @@ public class MediaRecentDB extends SQLiteOpenHelper {
                     String data = cursor.getString(cursor.getColumnIndex(FILEPATH));
                     if (filePath.equalsIgnoreCase(data)) {
                         counter=3;
-                        deleteRECENT(filePath);
+                        deleteRECENT(data);
                         break;
                     } else {
 
@@ -203,7 +209,8 @@ public class MediaRecentDB extends SQLiteOpenHelper {
     }
 
     /**
-     * The WHERE clause compares filepath exactly, while the lookup that calls this ignores case.
+     * The WHERE clause compares filepath exactly, so the lookup that calls this, which ignores
+     * case, hands it the stored path.
      */
     private void updatePosition(String videoPath,long positon) {
         String updateQuery = "UPDATE " + Recents + " SET " + CURRENTPOSITION + " = ? WHERE " + FILEPATH + " = ?;";
@@ -228,6 +235,7 @@ public class MediaRecentDB extends SQLiteOpenHelper {
                 } catch (Exception e) {
                 }
             } while (cursor.moveToNext());
+            cursor.close();
             cursor.getLong(cursor.getColumnIndexOrThrow(CURRENTPOSITION));
         } catch (Exception e) {
 

@@ -45,8 +45,9 @@ public class Dialog_info extends DialogFragment implements View.OnClickListener 
      * fails or gives no cursor, and the caller then falls back to uri.getPath().
      */
     private String getUriFromPath(Uri uri) {
+        Cursor cursor = null;
         try {
-            Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
+            cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
 
             if (cursor != null) {
 
@@ -57,6 +58,7 @@ public class Dialog_info extends DialogFragment implements View.OnClickListener 
                 return realPath;
             }
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
         }
         return null;
     }

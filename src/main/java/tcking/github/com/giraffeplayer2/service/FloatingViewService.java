@@ -58,6 +58,8 @@ public class FloatingViewService extends Service implements View.OnClickListener
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         Log.d("FloatingViewService", "^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^11111^^^^");
+        // A new start replaces the overlay of the previous one.
+        if (mFloatingView != null) mWindowManager.removeView(mFloatingView);
         mFloatingView = LayoutInflater.from(this).inflate(R.layout.giraffe_float_box1, null);
         int LAYOUT_FLAG;
         // From Android O onward, overlays must use TYPE_APPLICATION_OVERLAY. Older versions use
@@ -82,8 +84,8 @@ public class FloatingViewService extends Service implements View.OnClickListener
         expandedView = mFloatingView.findViewById(R.id.layoutExpanded);
         Log.d("FloatingViewService", "^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^22222222^^");
         try {
-            // If the info is null, stopSelf is requested, but the next line then throws into the
-            // empty catch, so no player is started.
+            // If the info is null, stopSelf is requested, and the next line then throws into the
+            // catch, so no player is started.
             videoInfo = intent.getParcelableExtra("__video_info__");
             if (videoInfo == null) {
                 stopSelf();
@@ -95,7 +97,10 @@ public class FloatingViewService extends Service implements View.OnClickListener
             videoView.videoInfo(videoInfo);
             PlayerManager.getInstance().getPlayer(videoView).start();
             PlayerManager.getInstance().getPlayer(videoView).start();
-        }catch (Exception e){}
+        }catch (Exception e){
+            e.printStackTrace();
+            stopSelf();
+        }
 
         mFloatingView.findViewById(R.id.buttonClose).setOnClickListener(this);
         expandedView.setOnClickListener(this);

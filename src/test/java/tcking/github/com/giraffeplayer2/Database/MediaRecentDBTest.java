@@ -34,6 +34,9 @@ public class MediaRecentDBTest {
         db.insertvideo("/storage/emulated/0/Movies/a.mp4", 7000);
         assertEquals(7000, db.getvideoPositon("/storage/emulated/0/Movies/a.mp4"));
         assertEquals(Arrays.asList("/storage/emulated/0/Movies/a.mp4"), db.getToTleRECENT());
+        // Playing it again moves it in the recent list and keeps where it stopped.
+        db.insertRECENT("/storage/emulated/0/Movies/a.mp4");
+        assertEquals(7000, db.getvideoPositon("/storage/emulated/0/Movies/a.mp4"));
     }
 
     @Test
@@ -44,5 +47,8 @@ public class MediaRecentDBTest {
         assertEquals(Arrays.asList("c.mp4", "b.mp4", "a.mp4"), db.getToTleRECENT());
         db.insertRECENT("a.mp4");
         assertEquals(Arrays.asList("a.mp4", "c.mp4", "b.mp4"), db.getToTleRECENT());
+        db.insertRECENT("d.mp4");
+        db.movetoLastPosition("e.mp4");
+        assertEquals(Arrays.asList("e.mp4", "a.mp4", "c.mp4", "b.mp4"), db.getToTleRECENT());
     }
 }
