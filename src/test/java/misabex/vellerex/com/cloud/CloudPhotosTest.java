@@ -231,6 +231,40 @@ public class CloudPhotosTest {
     }
 
     @Test
+    public void albumsFollowTheServerAndEmptyFeedsStopTheLoadingIndicator() throws Exception {
+        File feeds = Files.createTempDirectory("changing").toFile();
+        HttpServer changing = FeedServer.start(feeds, 0, "good-token");
+        try {
+            prefs().edit().putString("CloudFeedUrl",
+                    "http://127.0.0.1:" + changing.getAddress().getPort() + "/data/feed/api/").commit();
+            dataManager.setToken("good-token");
+            // An account with no albums.
+            AlbumsActivity albums = Robolectric.buildActivity(AlbumsActivity.class).setup().get();
+            idle();
+            assertEquals(View.INVISIBLE, albums.findViewById(R.id.progressBar).getVisibility());
+
+            new File(feeds, "Trips").mkdirs();
+            Files.copy(Paths.get("src/main/res/drawable/g3.png"), feeds.toPath().resolve("Trips/x.png"));
+            Robolectric.buildActivity(AlbumsActivity.class).setup();
+            idle();
+            assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+            // The new album list replaces the cached one, which an unchanged feed (304) leaves shown.
+            new File(feeds, "Auto Backup").mkdirs();
+            Robolectric.buildActivity(AlbumsActivity.class).setup();
+            idle();
+            next(PhotosActivity.class);
+            Robolectric.buildActivity(AlbumsActivity.class).setup();
+            idle();
+            // An album with no photos.
+            PhotosActivity photos = next(PhotosActivity.class);
+            assertEquals(View.INVISIBLE, photos.findViewById(R.id.progressBar).getVisibility());
+        } finally {
+            changing.stop(0);
+        }
+    }
+
+    @Test
     public void pagerActivityShowsTheCachedPhotosFromPosition() {
         dataManager.setToken("good-token");
         dataManager.setCachedPhotoList(dataManager.getPhotos("Auto Backup").blockingFirst()

@@ -11,6 +11,7 @@ import misabex.vellerex.com.cloud.model.AlbumResponse;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.observers.DisposableObserver;
@@ -108,16 +109,17 @@ public class AlbumsPresenter implements AlbumsContract.Presenter {
                     public boolean test(List<Album> albumList) {
                         return !albumList.isEmpty();
                     }})
+                // Each new network list replaces the cache, which a later 304 shows.
+                .doOnNext(new Consumer<List<Album>>() {
+                    @Override
+                    public void accept(List<Album> albums) {
+                        mDataManager.setCachedAlbumList(albums);
+                    }})
                 .subscribeOn(Schedulers.io());
 
         DisposableObserver observer = new DisposableObserver<List<Album>>() {
             @Override
             public void onNext(List<Album> albums) {
-                // The cache is written only when none exists, so a network list never replaces an
-                // existing cache here.
-                if(!mDataManager.haveAlbumCache()) {
-                    mDataManager.setCachedAlbumList(albums);
-                }
                 mView.setLoadingIndicator(false);
                 mView.showData(albums);
             }
@@ -128,8 +130,11 @@ public class AlbumsPresenter implements AlbumsContract.Presenter {
                 mView.showLoadError(t.getMessage());
             }
 
+            // Also reached when both sources were empty and nothing was shown.
             @Override
-            public void onComplete() {}
+            public void onComplete() {
+                mView.setLoadingIndicator(false);
+            }
         };
 
         // Both sources are merged, so onNext can run twice, once for the cache and once for the

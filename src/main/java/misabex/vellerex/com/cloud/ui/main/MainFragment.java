@@ -69,7 +69,7 @@ public class MainFragment
         // still returned.
         try {
             boolean logout = getActivity().getSharedPreferences("com.vellerex.misabex", Context.MODE_PRIVATE).getBoolean("LogOutCloud", false);
-            if (logout == false && mPresenter.getmDataManager().getAccountName(getActivity()) != "") {
+            if (logout == false && !mPresenter.getmDataManager().getAccountName(getActivity()).isEmpty()) {
                 mPresenter.onConnect();
             } else {
                 mPresenter.showAccountPicker();

@@ -11,6 +11,7 @@ import misabex.vellerex.com.cloud.model.PhotoResponse;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.observers.DisposableObserver;
@@ -92,17 +93,19 @@ public class PhotosPresenter implements PhotosContract.Presenter {
                         return !photos.isEmpty();
                     }
                 })
+                // Each new network list replaces the cache, which a later 304 and the pager show.
+                .doOnNext(new Consumer<List<Photo>>() {
+                    @Override
+                    public void accept(List<Photo> photos) throws Exception {
+                        mDataManager.setCachedPhotoList(photos);
+                    }
+                })
                 .subscribeOn(Schedulers.io());
 
         DisposableObserver<List<Photo>> observer =
                 new DisposableObserver<List<Photo>>() {
                     @Override
                     public void onNext(@NonNull List<Photo> photos) {
-                        // Only the first list that arrives while there is no cache is stored.
-                        // Later lists are shown but not cached.
-                        if (!mDataManager.havePhotoCache()) {
-                            mDataManager.setCachedPhotoList(photos);
-                        }
                         mView.setLoadingIndicator(false);
                         mView.showData(photos);
                     }
@@ -113,9 +116,10 @@ public class PhotosPresenter implements PhotosContract.Presenter {
                         mView.showLoadError(e.getMessage());
                     }
 
+                    // Also reached when both sources were empty and nothing was shown.
                     @Override
                     public void onComplete() {
-
+                        mView.setLoadingIndicator(false);
                     }
                 };
         // Whichever source emits first is shown first, and the other can replace it. Every result
