@@ -123,14 +123,15 @@ public class StickerFragment extends Fragment implements View.OnClickListener, o
         // from.
         Observable.just(path).map(new Function<String, String>() {
             @Override
-            public String apply(String s) {
-                // Rendering or writing failures are printed and swallowed. The path is still
-                // returned, so onNext and the listener run whether or not the file was written.
+            public String apply(String s) throws Exception {
+                // Rendering or writing failures are printed and passed on to onError, so the
+                // listener only hears of a file that was written.
                 try {
                     Bitmap bitmap = stickerView.createBitmap();
                     Utils.saveBitmap(s, bitmap);
                 }catch (Exception e){
                     e.printStackTrace();
+                    throw e;
                 }
 
                 return s;
@@ -169,7 +170,9 @@ public class StickerFragment extends Fragment implements View.OnClickListener, o
 
             @Override
             public void onError(Throwable e) {
-
+                // The screen stays, usable again, with the stickers still on it.
+                hideLoading();
+                ready = true;
             }
 
             @Override
@@ -221,7 +224,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, o
 
             @Override
             public void onError(Throwable e) {
-
+                hideLoading();
             }
 
             @Override
@@ -715,6 +718,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, o
 
         //for sticker
         stickerPages.clear();
+        emojiPages.clear();
 
         // Must run before the adapters below are created and attached, since their getCount reads
         // the page lists.

@@ -26,6 +26,19 @@ public class DialogAdd extends DialogFragment implements View.OnClickListener {
     public DialogAdd(addOntextSticker addOntextSticker) {
         this.listener = addOntextSticker;
     }
+
+    /**
+     * Used by the system to re-create a shown dialog, e.g. after a rotation. That copy has no
+     * listener to answer, so it closes; the re-created text screen opens its own dialog.
+     */
+    public DialogAdd() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) dismiss();
+    }
     EditText editText;
     Button okButton, cancelButton;
     Dialog dialog;

@@ -134,9 +134,18 @@ public class TextFragment extends Fragment implements View.OnClickListener, Stic
 
     /**
      * The save overwrites the file that was loaded (`imagePath` is both source and target).
-     * `isReady` stays false from subscribe until complete, so `onClick` ignores every menu button
-     * while the write runs.
+     * `isReady` stays false from subscribe until complete or error, so `onClick` ignores every menu
+     * button while the write runs. The save is disposed with the fragment, so a screen left
+     * mid-save is not called back.
      */
+    Disposable saving;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (saving != null) saving.dispose();
+    }
+
     private void saveImage() {
 
         try {
@@ -146,13 +155,13 @@ public class TextFragment extends Fragment implements View.OnClickListener, Stic
                         public String apply(@NonNull String string) throws Exception {
 
                             try {
-                                // `map` catches its own exceptions, so the stream still emits the
-                                // path when `createBitmap` or `saveBitmap` throws. The listener is
-                                // then called and the fragment still closes.
+                                // When `createBitmap` or `saveBitmap` throws, the error goes on to
+                                // `onError`, so the listener is not called and the fragment stays.
                                 Bitmap bitmap = stickerView.createBitmap();
                                 Utils.saveBitmap(string, bitmap);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                throw e;
                             }
                             return string;
                         }
@@ -163,6 +172,7 @@ public class TextFragment extends Fragment implements View.OnClickListener, Stic
                     .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            saving = d;
                             // Cleared before `showLoading` so clicks are blocked from the moment
                             // the save starts.
                             isReady = false;
@@ -185,7 +195,8 @@ public class TextFragment extends Fragment implements View.OnClickListener, Stic
 
                         @Override
                         public void onError(Throwable e) {
-
+                            hideLoading();
+                            isReady = true;
                         }
 
                         @Override
@@ -237,7 +248,7 @@ public class TextFragment extends Fragment implements View.OnClickListener, Stic
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hideLoading();
                     }
 
                     @Override
@@ -336,8 +347,8 @@ public class TextFragment extends Fragment implements View.OnClickListener, Stic
 
     /**
      * The delete icon reports to this fragment, so releasing it removes the current sticker. It
-     * also resets the bottom bar to show only the add button, and clears `hasSticker` so the next
-     * add skips the flatten prompt.
+     * also resets the bottom bar to show only the add button with the cancel/check texts, and
+     * clears `hasSticker` so the next add skips the flatten prompt.
      */
     @Override
     public void onActionUp(StickerView stickerView, MotionEvent event) {
@@ -346,6 +357,10 @@ public class TextFragment extends Fragment implements View.OnClickListener, Stic
             alphaSeekBar.setVisibility(View.GONE);
             stickerMenu.setVisibility(View.GONE);
             addButton.setVisibility(View.VISIBLE);
+            returnButton.setVisibility(View.GONE);
+            saveButton.setVisibility(View.GONE);
+            cancelView.setVisibility(View.VISIBLE);
+            checkView.setVisibility(View.VISIBLE);
             hasSticker = false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -903,7 +918,7 @@ public class TextFragment extends Fragment implements View.OnClickListener, Stic
 
         // The bar starts at 112. Each change is applied to the sticker at once through `setAlpha`,
         // so the value shown is live until `iv_save` stores it.
-        alphaSeekBar.setSeekLength(0, 225, 0,
+        alphaSeekBar.setSeekLength(0, 255, 0,
                 1);
         alphaSeekBar.setValue(112);
         alphaSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -59,6 +60,7 @@ public class EditPhotoActivityTest {
 
     private File photo;
     private EditPhotoActivity activity;
+    private ActivityController<EditPhotoActivity> controller;
 
     @Before
     public void start() throws Exception {
@@ -72,7 +74,8 @@ public class EditPhotoActivityTest {
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPhotoActivity.class)
                 .putExtra("inputUrl", photo.getAbsolutePath());
-        activity = Robolectric.buildActivity(EditPhotoActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(EditPhotoActivity.class, intent).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -227,6 +230,22 @@ public class EditPhotoActivityTest {
             }
         }
         assertTrue("red pixels: " + red, red > 20);
+    }
+
+    @Test
+    public void theTextScreenSurvivesARotationAndLeavingMidSave() {
+        click(R.id.tv_edit_text);
+        activity = controller.recreate().get();
+        idle();
+        Dialog dialog = textDialog();
+        ((EditText) dialog.findViewById(R.id.textView)).setText("HI");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lv_sticker_menu).getVisibility());
+
+        activity.findViewById(R.id.tvCheck).performClick();
+        controller.pause().stop().destroy();
+        idle();
     }
 
     @Test
