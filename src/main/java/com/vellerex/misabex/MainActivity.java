@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
             // Matches the album fragment shown first, so the first tap on the album tab does
-            // nothing.
+            // nothing. Without permission no fragment is shown, and it is reset below.
             selectedTab = 3;
 
             photosIcon = findViewById(R.id.iv_photos_bottom);
@@ -309,6 +309,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
             } else {
+                // No fragment is placed yet, so a tap on the album tab places it.
+                selectedTab = 0;
                 requestPermission();
             }
 
@@ -361,8 +363,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (checkPermission()) {
 
                     android.app.FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                    // Shows the same album fragment onCreate would have shown. selectedTab is
-                    // already 3.
+                    // Shows the same album fragment onCreate would have shown.
+                    selectedTab = 3;
                     fragmentTransaction.replace(R.id.lv_continer, new Fragment_Album());
                     fragmentTransaction.commit();
 

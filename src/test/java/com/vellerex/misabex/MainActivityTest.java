@@ -91,6 +91,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void deniedAtStartTheAlbumTabShowsTheFoldersOnceGrantedInSettings() throws Exception {
+        media.write("AlbumA/a.png", 1000);
+        media.install(false);
+        start();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(null, grid());
+
+        shadowOf(activity).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.rl_album_bottom).performClick();
+        assertEquals("AlbumA", folders(2).get(1));
+    }
+
+    @Test
     public void imageFoldersShowNewestFirstWithTheirCounts() throws Exception {
         media.write("AlbumA/a.png", 1000);
         media.write("AlbumA/b.jpg", 2000);

@@ -924,9 +924,9 @@ public class GalleryGridActivity extends AppCompatActivity implements View.OnCli
 
                 {
                     try {
-                        // The selection is read again here, on the UI thread, before the adapter
-                        // is replaced and the selection with it.
-                        photoPaths.removeAll(adapter.getSelectedItems());
+                        // Only the files that were deleted leave the grid, before the adapter is
+                        // replaced and the selection with it.
+                        photoPaths.removeAll(deletedPaths);
                         {
                             adapter = new CustorAdepter(GalleryGridActivity.this, R.layout.list_item_photo);
                         }
@@ -970,11 +970,13 @@ public class GalleryGridActivity extends AppCompatActivity implements View.OnCli
         ProgressDialog progressDialog;
         ArrayList<String> sourcePaths = new ArrayList<>();
         ArrayList<String> destPaths = new ArrayList<>();
+        // Set when a file could not be moved or copied, so the paste is not reported as done.
+        boolean failed;
 
         /**
          * Copies through a 64 KB direct buffer. FileOutputStream creates the target or truncates
-         * an existing one, so a same-named file in the destination is overwritten. The elapsed
-         * time is printed to standard output.
+         * an existing one, so transferFiles skips a same-named file in the destination. The
+         * elapsed time is printed to standard output.
          */
         private void useFileChannel(File fromFile, File toFile) throws IOException {
             long start = System.currentTimeMillis();
@@ -1032,8 +1034,12 @@ public class GalleryGridActivity extends AppCompatActivity implements View.OnCli
                                                         // The file keeps its name in the destination folder.
                                                         File destFile = new File(destFolder + "/" + srouceFile.getName());
                                                         // A move is a rename within the file system, so no
-                                                        // bytes are copied.
-                                                        srouceFile.renameTo(destFile);
+                                                        // bytes are copied. A same-named file there is kept,
+                                                        // and a failed rename leaves the source in place.
+                                                        if (destFile.exists() || !srouceFile.renameTo(destFile)) {
+                                                            failed = true;
+                                                            continue;
+                                                        }
                                                         destPaths.add(destFile.getAbsolutePath());
                                                         // Source paths are kept only for moves, so the index
                                                         // entries for the old locations can be dropped
@@ -1060,12 +1066,19 @@ public class GalleryGridActivity extends AppCompatActivity implements View.OnCli
                                             File sourceFile = new File(Sub_Fragment_Images.scopyfilelist.get(i));
                                             if (sourceFile.exists()) {
                                                 if (destFolder.exists()) {
+                                                    File copyDestFile = new File(destFolder + "/" + sourceFile.getName());
+                                                    // A same-named file there is kept, not overwritten.
+                                                    if (copyDestFile.exists()) {
+                                                        failed = true;
+                                                        continue;
+                                                    }
                                                     try {
-                                                        File copyDestFile = new File(destFolder + "/" + sourceFile.getName());
                                                         useFileChannel(sourceFile, copyDestFile);
                                                         destPaths.add(copyDestFile.getAbsolutePath());
                                                     } catch (Exception e) {
-
+                                                        // A copy that fails partway is removed.
+                                                        copyDestFile.delete();
+                                                        failed = true;
                                                     }
                                                 }
                                             }
@@ -1083,9 +1096,8 @@ public class GalleryGridActivity extends AppCompatActivity implements View.OnCli
                         if (destPaths.size() != 0) {
                             try {
                                 {
-                                    // New paths are appended to the end of the grid, which
-                                    // finishPaste then rebuilds.
-                                    photoPaths.addAll(destPaths);
+                                    // finishPaste appends the new paths to the end of the grid,
+                                    // on the UI thread that reads the list.
                                     String[] paths = destPaths.toArray(new String[destPaths.size()]);
                                     // Scanning the new files adds them to the media index.
                                     MediaScannerConnection.scanFile(getApplicationContext(),
@@ -1161,7 +1173,9 @@ public class GalleryGridActivity extends AppCompatActivity implements View.OnCli
                 Sub_Fragment_Images.scopyfilelist.clear();
                 // The toast is chosen from the flag before it is reset below, so the reset must
                 // stay after this check.
-                if (Sub_Fragment_Images.scopymoveFLAG == 1) {
+                if (failed) {
+                    Toast.makeText(getApplicationContext(), "Some files could not be pasted", Toast.LENGTH_SHORT).show();
+                } else if (Sub_Fragment_Images.scopymoveFLAG == 1) {
                     try {
                         Toast.makeText(getApplicationContext(), "Move SuccessFully", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
@@ -1176,6 +1190,7 @@ public class GalleryGridActivity extends AppCompatActivity implements View.OnCli
                 }
 
                 Sub_Fragment_Images.scopymoveFLAG = 0;
+                photoPaths.addAll(destPaths);
                 {
                     // Rebuilt so getCount picks up the appended paths and the selection starts
                     // empty.

@@ -187,10 +187,14 @@ public class GalleryImageViewerAcrivity extends AppCompatActivity implements Vie
                                     // A fresh adapter makes ViewPager drop its cached pages.
                                     // Keeping the same index then shows the image that followed
                                     // the deleted one. ViewPager clamps the index to the last page
-                                    // when the deleted image was the last.
+                                    // when the deleted image was the last. It reports no page
+                                    // change when it lands on page 0, so the position and status
+                                    // are taken from it here.
                                     pagerAdapter = new ViewPagerAdapter();
                                     viewPager.setAdapter(pagerAdapter);
                                     viewPager.setCurrentItem(currentPosition);
+                                    currentPosition = viewPager.getCurrentItem();
+                                    statusText.setText((currentPosition + 1) + "/" + imagePaths.size());
                                     pagerAdapter.notifyDataSetChanged();
                                 } else {
                                     imagePaths.remove(currentPosition);
@@ -364,8 +368,9 @@ public class GalleryImageViewerAcrivity extends AppCompatActivity implements Vie
                 } else {
                     try {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setDataAndType(Uri.fromFile(file), "image");
-                        shareIntent.putExtra("mimeType", "image");
+                        shareIntent.setDataAndType(Uri.fromFile(file), "image/*");
+                        shareIntent.putExtra("mimeType", "image/*");
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                         startActivity(Intent.createChooser(shareIntent, "Set as:"));
 
 
@@ -465,8 +470,8 @@ public class GalleryImageViewerAcrivity extends AppCompatActivity implements Vie
                                             try {
                                                 String filePath = file.getName();
                                                 // Keeps the dot, e.g. ".jpg". With no dot,
-                                                // substring(-1) throws and the outer catch skips the
-                                                // rename.
+                                                // substring(-1) throws and the outer catch reports
+                                                // that the rename failed.
                                                 String mfilePath = filePath.substring(filePath.lastIndexOf("."));
                                                 if (imagePaths.get(currentPosition).startsWith("/storage/emulated/0/")) {
                                                     // checkFileIsExtist numbers from these fields, so
@@ -523,6 +528,8 @@ public class GalleryImageViewerAcrivity extends AppCompatActivity implements Vie
                                                             e.printStackTrace();
                                                         }
                                                         dialog.dismiss();
+                                                    } else {
+                                                        Toast.makeText(getApplicationContext(), "Rename failed", Toast.LENGTH_SHORT).show();
                                                     }
 
 
@@ -531,6 +538,7 @@ public class GalleryImageViewerAcrivity extends AppCompatActivity implements Vie
 
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                Toast.makeText(getApplicationContext(), "Rename failed", Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     });

@@ -643,14 +643,14 @@ public class GalleryVideoGridActivity extends AppCompatActivity implements View.
         }
 
         /**
-         * Runs on the UI thread. The selection is still intact here, so it gives the paths to drop
-         * from the grid before a new adapter resets it.
+         * Runs on the UI thread. Only the files that were deleted are dropped from the grid, before
+         * a new adapter resets the selection.
          */
         protected void onDeleteDone(String result) {
             super.onPostExecute(result);
             try {
                 progressDialog.dismiss();
-                mediaPaths.removeAll(adapter.getSelectedItems());
+                mediaPaths.removeAll(deletedPaths);
                 adapter = new CustorAdepter(GalleryVideoGridActivity.this, R.layout.list_item_photo);
                 gridView.setAdapter(adapter);
                 madepterSelection(false);
@@ -682,6 +682,8 @@ public class GalleryVideoGridActivity extends AppCompatActivity implements View.
         ProgressDialog progressDialog;
         ArrayList<String> deletedPaths = new ArrayList<>();
         ArrayList<String> filniallyStoredPaths = new ArrayList<>();
+        // Set when a file could not be moved or copied, so the paste is not reported as done.
+        boolean failed;
 
         /**
          * Copies source to dest in 64 KiB chunks (8 * 8 * 1024 = 65536 bytes) through a direct
@@ -710,9 +712,9 @@ public class GalleryVideoGridActivity extends AppCompatActivity implements View.
 
         /**
          * The destination is the folder of this grid's first path, and the file name is kept. A
-         * copy onto a same-named file overwrites it. A move is a rename, and its old path is
-         * collected so its MediaStore entry can be removed. Files that no longer exist are
-         * skipped.
+         * same-named file there is kept, and that file's move or copy fails. A move is a rename,
+         * and its old path is collected so its MediaStore entry can be removed. Files that no
+         * longer exist are skipped.
          */
         protected String pasteFiles(String... strings) {
             File dstfile = new File(mediaPaths.get(0)).getParentFile();
@@ -722,7 +724,11 @@ public class GalleryVideoGridActivity extends AppCompatActivity implements View.
                     if (file.exists() && dstfile.exists()) {
                         try {
                             File newFile = new File(dstfile + "/" + file.getName());
-                            file.renameTo(newFile);
+                            // A failed rename leaves the file where it is.
+                            if (newFile.exists() || !file.renameTo(newFile)) {
+                                failed = true;
+                                continue;
+                            }
                             filniallyStoredPaths.add(newFile.getAbsolutePath());
                             deletedPaths.add(file.getAbsolutePath());
                         } catch (Exception e) {
@@ -734,21 +740,26 @@ public class GalleryVideoGridActivity extends AppCompatActivity implements View.
                 for (int i = 0; i < Sub_Fragment_Video.scopyfilelist.size(); i++) {
                     File file = new File(Sub_Fragment_Video.scopyfilelist.get(i));
                     if (file.exists() && dstfile.exists()) {
+                        File newFile = new File(dstfile + "/" + file.getName());
+                        if (newFile.exists()) {
+                            failed = true;
+                            continue;
+                        }
                         try {
-                            File newFile = new File(dstfile + "/" + file.getName());
                             useFileChannel(file, newFile);
                             filniallyStoredPaths.add(newFile.getAbsolutePath());
                         } catch (Exception e) {
-
+                            // A copy that fails partway is removed.
+                            newFile.delete();
+                            failed = true;
                         }
                     }
                 }
             }
             if (filniallyStoredPaths.size() != 0) {
                 try {
-                    // New paths are appended to the end of the grid, and onPasteDone rebuilds the
-                    // adapter to show them.
-                    mediaPaths.addAll(filniallyStoredPaths);
+                    // onPasteDone appends the new paths to the end of the grid, on the UI thread
+                    // that reads the list, and rebuilds the adapter to show them.
                     String[] t_refresh_local = filniallyStoredPaths.toArray(new String[filniallyStoredPaths.size()]);
                     // The scan registers the new files with MediaStore, and the callback has
                     // nothing to do.
@@ -798,7 +809,9 @@ public class GalleryVideoGridActivity extends AppCompatActivity implements View.
                 progressDialog.dismiss();
                 Sub_Fragment_Video.scopyfilelist.clear();
                 try {
-                    if (Sub_Fragment_Video.scopymoveFLAG == 1) {
+                    if (failed) {
+                        Toast.makeText(getApplicationContext(), "Some files could not be pasted", Toast.LENGTH_SHORT).show();
+                    } else if (Sub_Fragment_Video.scopymoveFLAG == 1) {
                         Toast.makeText(getApplicationContext(), "Move SuccessFully", Toast.LENGTH_SHORT).show();
                     } else if (Sub_Fragment_Video.scopymoveFLAG == 2) {
                         Toast.makeText(getApplicationContext(), "Paste SuccessFully", Toast.LENGTH_SHORT).show();
@@ -807,6 +820,7 @@ public class GalleryVideoGridActivity extends AppCompatActivity implements View.
                     e.printStackTrace();
                 }
                 Sub_Fragment_Video.scopymoveFLAG = 0;
+                mediaPaths.addAll(filniallyStoredPaths);
                 adapter = new CustorAdepter(GalleryVideoGridActivity.this, R.layout.list_item_photo);
                 gridView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();

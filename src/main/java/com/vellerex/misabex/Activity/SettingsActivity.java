@@ -215,18 +215,19 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         try {
             if (Build.VERSION.SDK_INT >= 23) {
-                // Stops the monitoring started in onCreate. It is registered only on API 23 and
-                // up, so it is only stopped there.
+                // Stops the monitoring started in onCreate, at destroy, so the screen stays up to
+                // date when it comes back. It is registered only on API 23 and up, so it is only
+                // stopped there.
                 Tovuti.from(this).stop();
             }
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override

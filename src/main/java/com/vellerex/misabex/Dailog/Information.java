@@ -32,10 +32,23 @@ public class Information extends DialogFragment {
     Uri uri;
     String path;
 
+    /** For the system, which recreates a shown dialog fragment through this constructor. */
+    public Information() {
+    }
+
     @SuppressLint("ValidFragment")
     public Information(Uri uri, String path) {
         this.uri = uri;
         this.path = path;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the dialog has no file to show, so it closes.
+        if (uri == null && path == null) {
+            dismiss();
+        }
     }
 
     private String getDuration(File file) {
@@ -142,6 +155,7 @@ public class Information extends DialogFragment {
             SimpleDateFormat sdf = new SimpleDateFormat("d MMM yyyy,hh:mm");
             data.setText(sdf.format(lastModDate));
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return dialog;
     }

@@ -168,6 +168,30 @@ public class GalleryGridActivityTest {
     }
 
     @Test
+    public void aCutOrCopyOntoASameNamedFileKeepsBothAndSaysSo() throws Exception {
+        media.write("GridB/a1.png", "kept".getBytes("UTF-8"), 500);
+        GalleryGridActivity from = grid("GridA/a1.png", "GridA/a2.png");
+        File source = new File(TestMedia.STORAGE + "GridA/a1.png");
+        File there = new File(TestMedia.STORAGE + "GridB/a1.png");
+        for (int id : new int[]{R.id.tv_cut, R.id.tv_copy}) {
+            ShadowToast.reset();
+            select(from, from.photoPaths.indexOf(source.getPath()));
+            from.findViewById(id).performClick();
+            GalleryGridActivity into = open(GalleryGridActivity.class, folderIntent(main(), false, 2));
+            into.findViewById(R.id.tv_paste).performClick();
+            TestMedia.waitFor(() -> Sub_Fragment_Images.scopymoveFLAG == 0);
+            assertEquals("Some files could not be pasted", ShadowToast.getTextOfLatestToast());
+            assertEquals(1, ((GridView) into.findViewById(R.id.gridview)).getAdapter().getCount());
+            assertEquals("kept", new String(java.nio.file.Files.readAllBytes(there.toPath()), "UTF-8"));
+            assertTrue(source.exists());
+            Cursor rows = into.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    null, android.provider.MediaStore.MediaColumns.DATA + "=?", new String[]{source.getPath()}, null);
+            assertEquals(1, rows.getCount());
+            rows.close();
+        }
+    }
+
+    @Test
     public void sharingSendsTheSelectedFilesTogether() throws Exception {
         GalleryGridActivity grid = grid("GridA/a.png", "GridA/b.png", "GridA/c.png");
         grid.findViewById(R.id.iv_share).performClick();

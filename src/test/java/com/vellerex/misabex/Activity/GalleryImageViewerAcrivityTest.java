@@ -42,6 +42,7 @@ public class GalleryImageViewerAcrivityTest {
 
     private final TestMedia media = new TestMedia();
     private ActivityController<GalleryGridActivity> grid;
+    private ActivityController<GalleryImageViewerAcrivity> viewerController;
     private GalleryImageViewerAcrivity viewer;
 
     @After
@@ -60,8 +61,9 @@ public class GalleryImageViewerAcrivityTest {
         media.install(true);
         grid = Robolectric.buildActivity(GalleryGridActivity.class, folderIntent(main(), false, 1)).setup();
         cell(grid.get(), position).performClick();
-        viewer = Robolectric.buildActivity(GalleryImageViewerAcrivity.class,
-                delivered(shadowOf(grid.get()).getNextStartedActivity())).setup().get();
+        viewerController = Robolectric.buildActivity(GalleryImageViewerAcrivity.class,
+                delivered(shadowOf(grid.get()).getNextStartedActivity())).setup();
+        viewer = viewerController.get();
         TestMedia.waitFor(() -> true);
     }
 
@@ -153,6 +155,40 @@ public class GalleryImageViewerAcrivityTest {
     }
 
     @Test
+    public void afterDeletingTheLastOrTheFirstImageTheActionsUseTheShownOne() throws Exception {
+        view(1, "a.png", "b.png");
+        String left = viewer.imagePaths.get(0);
+        viewer.findViewById(R.id.mrl_imageviewr_delete).performClick();
+        latestDialog().findViewById(R.id.btn_delete).performClick();
+        TestMedia.waitFor(() -> true);
+        assertEquals("1/1", status());
+        viewer.findViewById(R.id.mrl_imageviewr_share).performClick();
+        Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(new File(left).getName()));
+        clean();
+
+        view(0, "a.png", "b.png", "c.png");
+        ShadowDialog.reset();
+        viewer.findViewById(R.id.mrl_imageviewr_delete).performClick();
+        latestDialog().findViewById(R.id.btn_delete).performClick();
+        TestMedia.waitFor(() -> true);
+        assertEquals("1/2", status());
+        assertEquals(viewer.imagePaths.get(0), shown());
+    }
+
+    @Test
+    public void theDeleteDialogOutlivesARecreatedViewer() throws Exception {
+        view(0, "a.png", "b.png");
+        viewer.findViewById(R.id.mrl_imageviewr_delete).performClick();
+        latestDialog();
+        viewerController.recreate();
+        TestMedia.waitFor(() -> true);
+        viewer = viewerController.get();
+        assertEquals(2, viewer.imagePaths.size());
+        assertTrue(new File(viewer.imagePaths.get(0)).exists());
+    }
+
+    @Test
     public void editOpensTheEditorOnACopy() throws Exception {
         view(0, "a.png", "b.png");
         String original = shown();
@@ -200,5 +236,21 @@ public class GalleryImageViewerAcrivityTest {
 
         viewer.findViewById(R.id.miv_imageviewr_info).performClick();
         assertEquals(name, ((TextView) latestDialog().findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void belowApi24ShareSendsTheImageAsAStream() throws Exception {
+        view(0, "a.png", "b.jpg");
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 23);
+        try {
+            viewer.findViewById(R.id.mrl_imageviewr_share).performClick();
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
+        Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        assertEquals(Uri.fromFile(new File(shown())), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

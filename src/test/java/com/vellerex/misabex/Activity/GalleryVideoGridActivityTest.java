@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -147,5 +148,44 @@ public class GalleryVideoGridActivityTest {
         assertTrue(new File(TestMedia.STORAGE + "GridW/" + moved).exists());
         assertFalse(new File(from.mediaPaths.get(1)).exists());
         assertEquals(TestMedia.STORAGE + "GridW/" + moved, into.mediaPaths.get(1));
+    }
+
+    @Test
+    public void aCutOntoASameNamedFileKeepsBothAndSaysSo() throws Exception {
+        media.write("GridW/one.mp4", "kept".getBytes("UTF-8"), 500);
+        GalleryVideoGridActivity from = grid(0, "GridV/one.mp4");
+        from.findViewById(R.id.tv_select).performClick();
+        cell(from, 0).performClick();
+        from.findViewById(R.id.tv_cut).performClick();
+
+        GalleryVideoGridActivity into = open(GalleryVideoGridActivity.class, folderIntent(main(), true, 1));
+        into.findViewById(R.id.tv_paste).performClick();
+        TestMedia.waitFor(() -> Sub_Fragment_Video.scopymoveFLAG == 0);
+        assertEquals("Some files could not be pasted", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, into.mediaPaths.size());
+        assertEquals("kept", new String(java.nio.file.Files.readAllBytes(new File(TestMedia.STORAGE + "GridW/one.mp4").toPath()), "UTF-8"));
+        assertTrue(new File(TestMedia.STORAGE + "GridV/one.mp4").exists());
+    }
+
+    @Test
+    public void aPasteChangesTheGridsListOnlyOnTheUiThread() throws Exception {
+        media.write("GridW/old.mp4", 500);
+        GalleryVideoGridActivity from = grid(0, "GridV/one.mp4");
+        from.findViewById(R.id.tv_select).performClick();
+        cell(from, 0).performClick();
+        from.findViewById(R.id.tv_copy).performClick();
+
+        GalleryVideoGridActivity into = open(GalleryVideoGridActivity.class, folderIntent(main(), true, 1));
+        File copy = new File(TestMedia.STORAGE + "GridW/one.mp4");
+        into.findViewById(R.id.tv_paste).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!copy.exists() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(500);
+        assertEquals(1, into.mediaPaths.size());
+        TestMedia.waitFor(() -> Sub_Fragment_Video.scopymoveFLAG == 0);
+        assertEquals(2, into.mediaPaths.size());
+        assertEquals("Paste SuccessFully", ShadowToast.getTextOfLatestToast());
     }
 }
