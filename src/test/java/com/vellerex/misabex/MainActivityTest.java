@@ -189,4 +189,61 @@ public class MainActivityTest {
         assertEquals("AlbumW", names.get(0));
         assertEquals("AlbumV", names.get(1));
     }
+
+    /** Checks the tile's folder, taps Rename, answers name and waits for the rename task to end. */
+    private void renameFolder(int tile, String name) {
+        grid().getChildAt(tile).performLongClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
+        activity.findViewById(R.id.iv_rename).performClick();
+        answerNameDialog(name);
+        TestMedia.waitFor(() -> activity.findViewById(R.id.toolbar).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void renamingAFolderToItsOwnOrAnExistingNameKeepsItsFiles() throws Exception {
+        File a = media.write("AlbumA/a.png", 1000);
+        File b = media.write("AlbumB/b.png", 2000);
+        media.install(true);
+        start();
+        folders(3);
+        renameFolder(2, "AlbumA");
+        assertTrue(a.exists());
+        renameFolder(2, "AlbumB");
+        assertTrue(a.exists());
+        assertTrue(b.exists());
+        assertEquals("AlbumA", folders(3).get(2));
+        assertEquals("1 Images", countOf(2));
+    }
+
+    @Test
+    public void renamingAVideoFolderToItsOwnOrAnExistingNameKeepsItsFiles() throws Exception {
+        File one = media.write("AlbumV/one.mp4", 2000);
+        File two = media.write("AlbumW/two.mp4", 3000);
+        media.install(true);
+        start();
+        folders(1);
+        activity.findViewById(R.id.lv_videos_top).performClick();
+        folders(2);
+        renameFolder(1, "AlbumV");
+        assertTrue(one.exists());
+        renameFolder(1, "AlbumW");
+        assertTrue(one.exists());
+        assertTrue(two.exists());
+        assertEquals("AlbumV", folders(2).get(1));
+    }
+
+    @Test
+    public void theImagesTabOpensWhenStorageIsGrantedAfterTheAlbumWasShown() throws Exception {
+        media.write("AlbumA/a.png", 1000);
+        media.install(false);
+        start();
+        activity.getFragmentManager().beginTransaction()
+                .replace(R.id.lv_continer, new com.vellerex.misabex.Fragment.Fragment_Album()).commitNow();
+        activity.findViewById(R.id.lv_images_top).performClick();
+        assertEquals(null, grid());
+
+        shadowOf(activity).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.lv_images_top).performClick();
+        assertEquals("AlbumA", folders(2).get(1));
+    }
 }

@@ -108,10 +108,9 @@ public class Fragment_Album extends Fragment implements View.OnClickListener {
 
             }
 
-            // This is set to the images tab before the permission check below. If that check
-            // fails, no child fragment is added, yet a later tap on Images is still ignored as the
-            // current tab.
-            currentTab = 1;
+            // The images tab becomes current only in the permission check below, where its child
+            // fragment is added. Without permission no tab is current, so a later tap on Images,
+            // once permission is granted, shows it.
             imagesTopLayout = rootView.findViewById(R.id.lv_images_top);
             videosTopLayout = rootView.findViewById(R.id.lv_videos_top);
             slv_top_view = rootView.findViewById(R.id.lv_top_view);
@@ -122,6 +121,7 @@ public class Fragment_Album extends Fragment implements View.OnClickListener {
             videosTopLayout.setOnClickListener(this);
 
             if (checkPermission()) {
+                currentTab = 1;
                 try {
                     FragmentTransaction fragmentT0 = getChildFragmentManager().beginTransaction();
                     fragmentT0.replace(R.id.sub_continer, new Sub_Fragment_Images());

@@ -179,6 +179,8 @@ public class Fragment_Moment extends Fragment implements LoaderManager.LoaderCal
     public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
 
         randomPaths.clear();
+        // A new delivery, e.g. after the gallery changed, replaces the slides as it does the paths.
+        slider.removeAllSliders();
         try {
             int sizecursor = cursor.getCount();
 
@@ -274,6 +276,8 @@ public class Fragment_Moment extends Fragment implements LoaderManager.LoaderCal
 
             MomentDB db = new MomentDB(getActivity());
             db.open();
+            // The fragment keeps its list when only its view is made again, so it is read afresh.
+            moments.clear();
             try {
                 Cursor momentCursor = db.getMomentlist();
                 // On an empty table moveToFirst returns false, but the do-while still runs once.
@@ -294,6 +298,7 @@ public class Fragment_Moment extends Fragment implements LoaderManager.LoaderCal
                     } catch (Exception e) {
                     }
                 } while (momentCursor.moveToNext());
+                momentCursor.close();
             } catch (Exception ignored) {
             }
             db.close();
@@ -431,6 +436,7 @@ public class Fragment_Moment extends Fragment implements LoaderManager.LoaderCal
             ImageView thumbnail;
             TextView directoryName, countText, editButton, removeButton;
             EditText nameEdit;
+            TextWatcher nameWatcher;
 
 
             MyViewHolder(@NonNull View itemView) {
@@ -505,7 +511,9 @@ public class Fragment_Moment extends Fragment implements LoaderManager.LoaderCal
                     removeButton.setVisibility(View.VISIBLE);
                     editButton.setTextColor(getActivity().getResources().getColor(R.color.unselected_color));
                     editButton.setVisibility(View.VISIBLE);
-                    nameEdit.addTextChangedListener(new TextWatcher() {
+                    // The watcher of an earlier bind is replaced, not added to.
+                    nameEdit.removeTextChangedListener(nameWatcher);
+                    nameWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -543,7 +551,8 @@ public class Fragment_Moment extends Fragment implements LoaderManager.LoaderCal
                         public void afterTextChanged(Editable s) {
 
                         }
-                    });
+                    };
+                    nameEdit.addTextChangedListener(nameWatcher);
                 } else {
                     nameEdit.setVisibility(View.GONE);
                     editButton.setVisibility(View.GONE);

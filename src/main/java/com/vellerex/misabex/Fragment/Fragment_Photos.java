@@ -129,7 +129,8 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
 
     /**
      * The framework recreates fragments through the no-argument constructor. selectionListener is
-     * set only when this constructor is called directly.
+     * set here when this constructor is called directly, and otherwise from the activity in
+     * onCreateView.
      */
     @SuppressLint("ValidFragment")
     public Fragment_Photos(OnSelectionListener selectionListener) {
@@ -150,6 +151,9 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
         // The flag is static, so a new view would otherwise open in the selection mode left behind
         // by an earlier instance.
         sSelection_FLAG = false;
+        if (selectionListener == null && getActivity() instanceof OnSelectionListener) {
+            selectionListener = (OnSelectionListener) getActivity();
+        }
 
         fullBackground = v.findViewById(R.id.demo_full_background);
         viewPager = (ViewPager) v.findViewById(R.id.demo_pager);
@@ -371,10 +375,8 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
                 }
             } catch (Exception ignored) {
             }
-            try {
-                cursor1.close();
-            } catch (Exception ignored) {
-            }
+            // Both cursors belong to their loaders, which close them; they stay open so a later
+            // delivery, e.g. when the view is made again, can read them once more.
             // Always true here, because the enclosing check already requires cursor2.
             if (cursor2 != null) {
                 try {
@@ -387,7 +389,6 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
                     }
                 } catch (Exception ignored) {
                 }
-                cursor2.close();
             }
             // Sort the images
             try {
@@ -1420,6 +1421,13 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
                             // The URIs are already in the intent, so clearing the selection right
                             // after does not change what is shared.
                             shareIntent.setType("image/*");
+                            // Type "2" marks a video, so a selection with videos is shared as
+                            // any media type rather than as images.
+                            for (GalleryModel model : imageAdapter.getSelectedModels()) {
+                                if (model.getMediaType().equalsIgnoreCase("2")) {
+                                    shareIntent.setType("*/*");
+                                }
+                            }
                             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageAdapter.getSelectedUris());
                             madepterSelection(false);
                             (getActivity()).startActivity(shareIntent);
@@ -1461,7 +1469,10 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
                                     // shifts.
                                     ArrayList<GalleryModel> selectedDelete = imageAdapter.getSelectedModels();
                                     for (int i = 0; i < selectedDelete.size(); i++) {
-                                        File file = new File(selectedDelete.get(i).getUri().getPath());
+                                        // The item URI is a media store URI; its file path is
+                                        // the row's _data column (null when the row is gone).
+                                        String path = Extera.queryName(getActivity().getContentResolver(), selectedDelete.get(i).getUri());
+                                        File file = new File(path == null ? "" : path);
                                         if (file.exists()) {
                                             if (file.delete()) {
                                                 System.out.println("file Deleted :" + selectedDelete.get(i).getUri().getPath());

@@ -385,6 +385,10 @@ public class Sub_Fragment_Images extends Fragment implements LoaderManager.Loade
             if (position == 0) {
 
                 try {
+                    // A recycled folder tile may still have an image load pending and its select
+                    // icon shown.
+                    Glide.with(getActivity()).clear(viewHolder.image);
+                    viewHolder.selectIcon.setVisibility(View.GONE);
                     viewHolder.image.setScaleType(ImageView.ScaleType.CENTER);
                     viewHolder.image.setBackgroundColor(getActivity().getResources().getColor(R.color.header_color));
                     viewHolder.image.setImageResource(R.drawable.ic_plus);
@@ -400,6 +404,10 @@ public class Sub_Fragment_Images extends Fragment implements LoaderManager.Loade
 
             } else {
                 try {
+                    // Undoes what the create-folder tile set, for a recycled view; the layout's
+                    // scale type is centerCrop and it has no background.
+                    viewHolder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    viewHolder.image.setBackground(null);
                     viewHolder.name.setTextSize(16);
                     viewHolder.count.setVisibility(View.VISIBLE);
                     Glide.with(getActivity())
@@ -683,19 +691,21 @@ public class Sub_Fragment_Images extends Fragment implements LoaderManager.Loade
             try {
                 File file = new File(filePaths.get(0));
                 file = file.getParentFile();
-                // renamedPaths starts with the old folder path; the new folder path follows only
-                // when renameTo succeeds, otherwise the per-file entries still point into the new
-                // folder name.
+                // renamedPaths starts with the old folder path; the new folder path follows when
+                // renameTo succeeds. When the name is unchanged or renameTo fails, nothing was
+                // moved, so no file is deleted or scanned.
                 renamedPaths.add(file.getAbsolutePath());
 
                 // The new folder keeps the same parent and takes only the typed name.
                 File newFile = new File(file.getParent() + "/" + newName);
-                if (file.renameTo(new File(file.getParent() + "/" + newName))) {
+                if (!newFile.equals(file) && file.renameTo(new File(file.getParent() + "/" + newName))) {
                     try {
                         renamedPaths.add(newFile.getAbsolutePath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    return null;
                 }
 
                 for (int j = 0; j < filePaths.size(); j++) {
@@ -714,13 +724,16 @@ public class Sub_Fragment_Images extends Fragment implements LoaderManager.Loade
 
 
                 // The first scan covers the original file paths, and its callback deletes each
-                // returned MediaStore row; that callback runs outside the try block and is not
-                // guarded against a detached activity.
+                // returned MediaStore row; failures there, such as a null uri for a path that is
+                // gone or a detached activity, are silently dropped.
                 String[] recystep = filePaths.toArray(new String[filePaths.size()]);
                 MediaScannerConnection.scanFile(getActivity(), recystep, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
-                                getActivity().getContentResolver().delete(uri, null, null);
+                                try {
+                                    getActivity().getContentResolver().delete(uri, null, null);
+                                } catch (Exception e) {
+                                }
                             }
                         });
 

@@ -463,16 +463,19 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
                 this.resultPaths.add(oldFolder.getAbsolutePath());
                 File newFolder = new File(oldFolder.getParent() + "/" + this.newName);
                 // The folder is renamed first, so every old file path below no longer points at
-                // the moved file. resultPaths collects the old folder, the new folder (only if the
-                // rename succeeded), and then, for each file, its path under the new folder
-                // followed by its original path.
-                boolean isSuccess = oldFolder.renameTo(new File(oldFolder.getParent() + "/" + this.newName));
+                // the moved file. resultPaths collects the old folder, the new folder, and then,
+                // for each file, its path under the new folder followed by its original path. If
+                // the name is unchanged or the rename fails, nothing was moved, so no file is
+                // deleted or scanned.
+                boolean isSuccess = !newFolder.equals(oldFolder) && oldFolder.renameTo(new File(oldFolder.getParent() + "/" + this.newName));
                 if (isSuccess) {
                     try {
                         this.resultPaths.add(newFolder.getAbsolutePath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    return null;
                 }
                 int i = 0;
                 while (i < this.filePaths.size()) {
@@ -487,10 +490,14 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
                     i++;
                 }
                 // Each original path is scanned, and the content URI the scanner reports for it is
-                // deleted from the media provider, so the old entries stop appearing in queries.
+                // deleted from the media provider, so the old entries stop appearing in queries. A
+                // null URI (path already gone) or a detached activity is silently dropped.
                 MediaScannerConnection.scanFile(Sub_Fragment_Video.this.getActivity(), (String[]) this.filePaths.toArray(new String[this.filePaths.size()]), null, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
-                        Sub_Fragment_Video.this.getActivity().getContentResolver().delete(uri, null, null);
+                        try {
+                            Sub_Fragment_Video.this.getActivity().getContentResolver().delete(uri, null, null);
+                        } catch (Exception e) {
+                        }
                     }
                 });
                 // This second scan covers both the old and the new locations, so the media store

@@ -9,12 +9,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaScannerConnection;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.daimajia.slider.library.SliderAdapter;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.Transformers.AccordionTransformer;
@@ -243,5 +245,37 @@ public class Fragment_MomentTest {
         Field transformer = SliderLayout.class.getDeclaredField("mViewPagerTransformer");
         transformer.setAccessible(true);
         assertEquals(AccordionTransformer.class, transformer.get(show.findViewById(R.id.slider)).getClass());
+    }
+
+    private int slideCount() throws Exception {
+        Field adapter = SliderLayout.class.getDeclaredField("mSliderAdapter");
+        adapter.setAccessible(true);
+        return ((SliderAdapter) adapter.get(activity.findViewById(R.id.slider))).getCount();
+    }
+
+    @Test
+    public void theSliderIsRefilledNotExtendedWhenTheGalleryChanges() throws Exception {
+        File old = new File(writeImages(1).get(0));
+        start();
+        Fragment_Moment fragment = openMemories();
+        assertEquals(20, slideCount());
+
+        String added = media.write("MomentTab/q.png", 1700000100000L).getPath();
+        old.delete();
+        MediaScannerConnection.scanFile(activity, new String[]{old.getPath(), added}, null, null);
+        TestMedia.waitFor(() -> fragment.randomPaths.size() == 20 && !fragment.randomPaths.contains(old.getPath()));
+        assertEquals(20, slideCount());
+    }
+
+    @Test
+    public void eachMemoryIsListedOnceWhenTheTabsViewIsMadeAgain() throws Exception {
+        createMoment("Trip", writeImages(1));
+        start();
+        Fragment_Moment fragment = openMemories();
+        ((SliderLayout) activity.findViewById(R.id.slider)).stopAutoCycle();
+        activity.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals("Trip", text(row(0), R.id.tv_directory_name));
+        assertEquals(1, list().getAdapter().getItemCount());
     }
 }

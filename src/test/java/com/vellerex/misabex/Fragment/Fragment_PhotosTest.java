@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -253,5 +254,28 @@ public class Fragment_PhotosTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Select 4 or More Images", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theGridIsShownAgainWhenTheFragmentsViewIsMadeAgain() throws Exception {
+        startOnPhotos();
+        Fragment_Photos photos = fragment();
+        activity.getFragmentManager().beginTransaction().detach(photos).commitNow();
+        activity.getFragmentManager().beginTransaction().attach(photos).commitNow();
+        TestMedia.waitFor(() -> grid() != null && grid().getAdapter() != null && grid().getChildCount() == 16);
+        assertEquals(Arrays.asList(a.getPath(), b.getPath(), v.getPath()), Arrays.asList(pathAt(4), pathAt(5), pathAt(6)));
+        assertEquals(c.getPath(), pathAt(12));
+    }
+
+    @Test
+    public void selectionWorksInATabTheFrameworkMade() throws Exception {
+        startOnPhotos();
+        activity.getFragmentManager().beginTransaction()
+                .replace(R.id.lv_continer, Fragment.instantiate(activity, Fragment_Photos.class.getName())).commitNow();
+        TestMedia.waitFor(() -> grid() != null && grid().getAdapter() != null && grid().getChildCount() == 16);
+        select(4, 12);
+        activity.findViewById(R.id.tv_cancel).performClick();
+        assertEquals(View.VISIBLE, MainActivity.mLv_Bottom.getVisibility());
+        assertEquals(0, fragment().imageAdapter.getSelectedUris().size());
     }
 }
