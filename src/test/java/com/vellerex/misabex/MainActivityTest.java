@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,6 +34,7 @@ public class MainActivityTest {
 
     private final TestMedia media = new TestMedia();
     private MainActivity activity;
+    private ActivityController<MainActivity> controller;
 
     @After
     public void clean() {
@@ -40,7 +42,8 @@ public class MainActivityTest {
     }
 
     private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private GridView grid() {
@@ -130,6 +133,23 @@ public class MainActivityTest {
         answerNameDialog("AlbumNew");
         assertEquals("AlbumNew", folders(2).get(1));
         assertTrue(new File(TestMedia.STORAGE + "AlbumNew/zzzzzz.png").exists());
+    }
+
+    @Test
+    public void theNewFolderAndRenameDialogsCloseWhenTheScreenIsMadeAgain() throws Exception {
+        media.write("AlbumA/a.png", 1000);
+        media.install(true);
+        start();
+        folders(2);
+        grid().getChildAt(0).performClick();
+        latestDialog();
+        grid().getChildAt(1).performLongClick();
+        activity.findViewById(R.id.iv_rename).performClick();
+        latestDialog();
+        ShadowDialog.reset();
+        activity = controller.recreate().get();
+        assertEquals("AlbumA", folders(2).get(1));
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -42,10 +42,23 @@ public class Moment extends DialogFragment implements View.OnClickListener {
     DirectoryAdepter adepter;
 
 
+    /** For the system, which recreates a shown dialog fragment through this constructor. */
+    public Moment() {
+    }
+
     @SuppressLint("ValidFragment")
     public Moment(OnClickListener listener, ArrayList<String> list) {
         this.listener = listener;
         this.paths = list;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the dialog has no listener to act on, so it closes.
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

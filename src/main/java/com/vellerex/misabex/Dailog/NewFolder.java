@@ -27,9 +27,22 @@ public class NewFolder extends DialogFragment implements View.OnClickListener {
 
     OnClickListener listener;
 
+    /** For the system, which recreates a shown dialog fragment through this constructor. */
+    public NewFolder() {
+    }
+
     @SuppressLint("ValidFragment")
     public NewFolder(OnClickListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the dialog has no listener to act on, so it closes.
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

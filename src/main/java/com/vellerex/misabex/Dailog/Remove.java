@@ -23,9 +23,22 @@ public class Remove extends DialogFragment implements View.OnClickListener{
 
     OnDeleteListener listener;
 
+    /** For the system, which recreates a shown dialog fragment through this constructor. */
+    public Remove() {
+    }
+
     @SuppressLint("ValidFragment")
     public Remove(OnDeleteListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the dialog has no listener to act on, so it closes.
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

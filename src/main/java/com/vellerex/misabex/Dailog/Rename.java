@@ -30,9 +30,22 @@ public class Rename extends DialogFragment implements View.OnClickListener {
 
     OnClickListener listener;
 
+    /** For the system, which recreates a shown dialog fragment through this constructor. */
+    public Rename() {
+    }
+
     @SuppressLint("ValidFragment")
     public Rename(OnClickListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the dialog has no listener to act on, so it closes.
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -27,9 +27,22 @@ public class SlideShowEffect extends DialogFragment {
     String[] effects = {"Default", "Accordion", "Background2Foreground", "CubeIn", "DepthPage", "Fade", "FlipHorizontal"
             , "FlipPage", "Foreground2Background", "RotateDown", "RotateUp", "Stack", "Tablet", "ZoomIn", "ZoomOutSlide", "ZoomOut", "Random"};
 
+    /** For the system, which recreates a shown dialog fragment through this constructor. */
+    public SlideShowEffect() {
+    }
+
     @SuppressLint("ValidFragment")
     public SlideShowEffect(OnEffectListener listener) {
         this.listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the dialog has no listener to act on, so it closes.
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     public interface OnEffectListener {

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -238,6 +239,23 @@ public class GalleryGridActivityTest {
         list.close();
         db.close();
         assertEquals(View.GONE, grid.findViewById(R.id.lv_bottom).getVisibility());
+    }
+
+    @Test
+    public void theMemoryDialogClosesWhenTheGridIsMadeAgain() throws Exception {
+        for (String name : new String[]{"GridA/a.png", "GridA/b.png", "GridA/c.png", "GridA/d.png"}) {
+            media.write(name, 1000);
+        }
+        media.install(true);
+        ActivityController<GalleryGridActivity> controller =
+                Robolectric.buildActivity(GalleryGridActivity.class, folderIntent(main(), false, 1)).setup();
+        select(controller.get(), 0, 1, 2, 3);
+        createMemory(controller.get());
+        latestDialog();
+        ShadowDialog.reset();
+        GridView again = controller.recreate().get().findViewById(R.id.gridview);
+        TestMedia.waitFor(() -> again.getChildCount() == 4);
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     private static void createMemory(GalleryGridActivity grid) {

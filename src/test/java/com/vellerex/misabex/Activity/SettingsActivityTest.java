@@ -130,6 +130,16 @@ public class SettingsActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals("CubeIn", text(settings, R.id.tv_effect_name));
 
+        // Made again while the effect list is shown, the screen comes back without it.
+        ShadowDialog.reset();
+        main.findViewById(R.id.rl_setting_bottom).performClick();
+        ActivityController<SettingsActivity> again = started(main, SettingsActivity.class).setup();
+        again.get().findViewById(R.id.rl_slideshow_effect).performClick();
+        TestMedia.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.reset();
+        assertEquals("CubeIn", text(again.recreate().get(), R.id.tv_effect_name));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
         settings.findViewById(R.id.tv_preview).performClick();
         ActivityController<SlideShowActivity> preview = started(settings, SlideShowActivity.class).setup();
         SlideShowActivity show = preview.get();

@@ -189,6 +189,23 @@ public class Fragment_MomentTest {
     }
 
     @Test
+    public void theRemoveDialogClosesWhenTheScreenIsMadeAgain() throws Exception {
+        createMoment("First", writeImages(1));
+        media.install(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        openMemories();
+        activity.findViewById(R.id.tv_select).performClick();
+        row(0).findViewById(R.id.tv_remove).performClick();
+        dialog();
+        ShadowDialog.reset();
+        ((SliderLayout) activity.findViewById(R.id.slider)).stopAutoCycle();
+        activity = controller.recreate().get();
+        TestMedia.waitFor(() -> activity.findViewById(R.id.gridView) != null);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void aMemoryIsRemovedThroughTheRemoveDialog() throws Exception {
         List<String> paths = writeImages(1);
         createMoment("First", paths);
