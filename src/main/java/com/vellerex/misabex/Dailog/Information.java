@@ -155,7 +155,6 @@ public class Information extends DialogFragment {
             SimpleDateFormat sdf = new SimpleDateFormat("d MMM yyyy,hh:mm");
             data.setText(sdf.format(lastModDate));
         } catch (Exception e) {
-            e.printStackTrace();
         }
         return dialog;
     }

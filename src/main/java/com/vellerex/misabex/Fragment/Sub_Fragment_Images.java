@@ -692,13 +692,14 @@ public class Sub_Fragment_Images extends Fragment implements LoaderManager.Loade
                 File file = new File(filePaths.get(0));
                 file = file.getParentFile();
                 // renamedPaths starts with the old folder path; the new folder path follows when
-                // renameTo succeeds. When the name is unchanged or renameTo fails, nothing was
+                // renameTo succeeds. When the name is unchanged (shared storage ignores letter case,
+                // so the old paths would reach the moved files) or renameTo fails, nothing was
                 // moved, so no file is deleted or scanned.
                 renamedPaths.add(file.getAbsolutePath());
 
                 // The new folder keeps the same parent and takes only the typed name.
                 File newFile = new File(file.getParent() + "/" + newName);
-                if (!newFile.equals(file) && file.renameTo(new File(file.getParent() + "/" + newName))) {
+                if (!newFile.getPath().equalsIgnoreCase(file.getPath()) && file.renameTo(new File(file.getParent() + "/" + newName))) {
                     try {
                         renamedPaths.add(newFile.getAbsolutePath());
                     } catch (Exception e) {

@@ -465,9 +465,10 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
                 // The folder is renamed first, so every old file path below no longer points at
                 // the moved file. resultPaths collects the old folder, the new folder, and then,
                 // for each file, its path under the new folder followed by its original path. If
-                // the name is unchanged or the rename fails, nothing was moved, so no file is
+                // the name is unchanged (shared storage ignores letter case, so the old paths would
+                // reach the moved files) or the rename fails, nothing was moved, so no file is
                 // deleted or scanned.
-                boolean isSuccess = !newFolder.equals(oldFolder) && oldFolder.renameTo(new File(oldFolder.getParent() + "/" + this.newName));
+                boolean isSuccess = !newFolder.getPath().equalsIgnoreCase(oldFolder.getPath()) && oldFolder.renameTo(new File(oldFolder.getParent() + "/" + this.newName));
                 if (isSuccess) {
                     try {
                         this.resultPaths.add(newFolder.getAbsolutePath());

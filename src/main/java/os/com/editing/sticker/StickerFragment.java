@@ -715,10 +715,10 @@ public class StickerFragment extends Fragment implements View.OnClickListener, o
 
         //for emoji
         emojiResourceIds.clear();
+        emojiPages.clear();
 
         //for sticker
         stickerPages.clear();
-        emojiPages.clear();
 
         // Must run before the adapters below are created and attached, since their getCount reads
         // the page lists.

@@ -28,8 +28,8 @@ public class DialogAdd extends DialogFragment implements View.OnClickListener {
     }
 
     /**
-     * Used by the system to re-create a shown dialog, e.g. after a rotation. That copy has no
-     * listener to answer, so it closes; the re-created text screen opens its own dialog.
+     * Used by the system to re-create a shown dialog, e.g. after a rotation. The re-created text
+     * screen opens its own dialog.
      */
     public DialogAdd() {
     }
@@ -37,7 +37,10 @@ public class DialogAdd extends DialogFragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (listener == null) dismiss();
+        // Re-created by the system, the dialog has no listener to answer, so it closes.
+        if (listener == null) {
+            dismiss();
+        }
     }
     EditText editText;
     Button okButton, cancelButton;

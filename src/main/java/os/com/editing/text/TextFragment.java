@@ -133,10 +133,7 @@ public class TextFragment extends Fragment implements View.OnClickListener, Stic
     }
 
     /**
-     * The save overwrites the file that was loaded (`imagePath` is both source and target).
-     * `isReady` stays false from subscribe until complete or error, so `onClick` ignores every menu
-     * button while the write runs. The save is disposed with the fragment, so a screen left
-     * mid-save is not called back.
+     * The running save, disposed with the fragment, so a screen left mid-save is not called back.
      */
     Disposable saving;
 
@@ -146,6 +143,11 @@ public class TextFragment extends Fragment implements View.OnClickListener, Stic
         if (saving != null) saving.dispose();
     }
 
+    /**
+     * The save overwrites the file that was loaded (`imagePath` is both source and target).
+     * `isReady` stays false from subscribe until complete or error, so `onClick` ignores every menu
+     * button while the write runs.
+     */
     private void saveImage() {
 
         try {

@@ -60,8 +60,9 @@ public class DataManager {
     private String mServiceUrl;
     private String mToken;
     private Album mAlbum;
-    private List<Album> mAlbumList = new ArrayList<Album>();
-    private List<Photo> mPhotoList = new ArrayList<Photo>();
+    // Written by the network stream's thread, read on the main thread.
+    private volatile List<Album> mAlbumList = new ArrayList<Album>();
+    private volatile List<Photo> mPhotoList = new ArrayList<Photo>();
 
     interface FeedService {
         @GET("user/default?alt=json")
