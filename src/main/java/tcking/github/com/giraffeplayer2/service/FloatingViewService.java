@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.IBinder;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,7 +56,6 @@ public class FloatingViewService extends Service implements View.OnClickListener
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        Log.d("FloatingViewService", "^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^11111^^^^");
         // A new start replaces the overlay of the previous one.
         if (mFloatingView != null) mWindowManager.removeView(mFloatingView);
         mFloatingView = LayoutInflater.from(this).inflate(R.layout.giraffe_float_box1, null);
@@ -82,7 +80,6 @@ public class FloatingViewService extends Service implements View.OnClickListener
         collapsedView = mFloatingView.findViewById(R.id.layoutCollapsed);
         //The root element of the expanded view layout
         expandedView = mFloatingView.findViewById(R.id.layoutExpanded);
-        Log.d("FloatingViewService", "^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^22222222^^");
         try {
             // If the info is null, stopSelf is requested, and the next line then throws into the
             // catch, so no player is started.
@@ -93,7 +90,7 @@ public class FloatingViewService extends Service implements View.OnClickListener
             // Releases any existing player with the same fingerprint before this view is bound to
             // the video.
             PlayerManager.getInstance().releaseByFingerprint(videoInfo.getFingerprint());
-            videoView = (VideoView) mFloatingView.findViewById(R.id.video_view);
+            videoView = mFloatingView.findViewById(R.id.video_view);
             videoView.videoInfo(videoInfo);
             PlayerManager.getInstance().getPlayer(videoView).start();
             PlayerManager.getInstance().getPlayer(videoView).start();
