@@ -44,7 +44,7 @@ public class Dialog_info extends DialogFragment implements View.OnClickListener 
      * Resolves a content Uri to a file path through the DATA column. Returns null when the query
      * fails or gives no cursor, and the caller then falls back to uri.getPath().
      */
-    private String getUriFromPath(Uri uri) {
+    private String getPathFromUri(Uri uri) {
         Cursor cursor = null;
         try {
             cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
@@ -99,30 +99,30 @@ public class Dialog_info extends DialogFragment implements View.OnClickListener 
         layoutParam.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParam.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(layoutParam);
-        String path = getUriFromPath(uri);
+        String path = getPathFromUri(uri);
         if (path == null) {
             path = uri.getPath();
         }
         // Any failure stops filling the remaining fields, but the dialog is still returned.
         try {
-            TextView fileTextView = (dialog.findViewById(R.id.filevalue));
+            TextView fileTextView = dialog.findViewById(R.id.filevalue);
             File file = new File(path);
 
             fileTextView.setText(file.getName());
-            TextView pathTextView = (dialog.findViewById(R.id.pathvalue));
+            TextView pathTextView = dialog.findViewById(R.id.pathvalue);
             pathTextView.setText(path);
-            TextView sizeTextView = (dialog.findViewById(R.id.sizevalue));
+            TextView sizeTextView = dialog.findViewById(R.id.sizevalue);
             double size = getVideoSize(path);
             sizeTextView.setText(size + " MB");
-            TextView formatTextView = (dialog.findViewById(R.id.formatvalue));
+            TextView formatTextView = dialog.findViewById(R.id.formatvalue);
             // Text after the last dot. With no dot, lastIndexOf gives -1 and the whole path is
             // shown.
             String videoFormat = path.substring(path.lastIndexOf(".") + 1, path.length());
             formatTextView.setText(videoFormat);
-            TextView resoultionTextView = (dialog.findViewById(R.id.resolutionvalue));
+            TextView resolutionTextView = dialog.findViewById(R.id.resolutionvalue);
             getResolutionOfVideo(path);
-            resoultionTextView.setText(videoWidth + " X " + videoHeight);
-            okButton = (Button) dialog.findViewById(R.id.okaydialog);
+            resolutionTextView.setText(videoWidth + " X " + videoHeight);
+            okButton = dialog.findViewById(R.id.okaydialog);
             okButton.setOnClickListener(this);
         } catch (Exception e) {
           e.printStackTrace();
