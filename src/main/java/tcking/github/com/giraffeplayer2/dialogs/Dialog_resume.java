@@ -27,13 +27,13 @@ public class Dialog_resume extends DialogFragment implements View.OnClickListene
     Dialog dialog;
     Button resumeButton, startOverButton;
     Activity activity;
-    String fileName;
+    String filePath;
 
     @SuppressLint("ValidFragment")
     public Dialog_resume(OnResumeListener listener, String filePath) {
         this.listener = listener;
         // Shown unchanged in R.id.filename, so a full path appears as the whole path.
-        this.fileName = filePath;
+        this.filePath = filePath;
     }
 
     @SuppressLint("ResourceAsColor")
@@ -51,7 +51,7 @@ public class Dialog_resume extends DialogFragment implements View.OnClickListene
         layoutParam.height = WindowManager.LayoutParams.MATCH_PARENT;
         dialog.getWindow().setAttributes(layoutParam);
         TextView textView=dialog.findViewById(R.id.filename);
-        textView.setText(fileName);
+        textView.setText(filePath);
         resumeButton = dialog.findViewById(R.id.resumedialog);
         resumeButton.setOnClickListener(this);
         startOverButton = dialog.findViewById(R.id.startover);
