@@ -127,7 +127,7 @@ public class PlayerActivityTest {
         click(activity.findViewById(R.id.app_video_previous));
         click(activity.findViewById(R.id.app_video_previous));
         assertPlaying(videos.get(0));
-        assertEquals(Arrays.asList(videos.get(0), videos.get(1), videos.get(2)), recents().getToTleRECENT());
+        assertEquals(Arrays.asList(videos.get(0), videos.get(1), videos.get(2)), recents().getTotalRECENT());
     }
 
     private MediaRecentDB recents() {

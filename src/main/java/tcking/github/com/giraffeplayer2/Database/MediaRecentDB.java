@@ -143,14 +143,14 @@ public class MediaRecentDB extends SQLiteOpenHelper {
      */
     public void insertRECENT(String videoPath) {
         long position = getvideoPositon(videoPath);
-        int counter=getToTleRECENT(videoPath);
+        int counter=getTotalRECENT(videoPath);
         ContentValues contentValues=null;
         if (counter==1||counter==3){
             contentValues=new ContentValues();
         }else if (counter==2){
             contentValues=new ContentValues();
             try {
-                // lastId was just set by getToTleRECENT. If no id could be read it stays "0",
+                // lastId was just set by getTotalRECENT. If no id could be read it stays "0",
                 // which no AUTOINCREMENT row has, since those ids start at 1.
                 db.delete(Recents, "id" + " = ?", new String[]{lastId});
             }catch (Exception e){}
@@ -168,9 +168,9 @@ public class MediaRecentDB extends SQLiteOpenHelper {
      * fewer than five other paths were read. Otherwise returns 2 and sets lastId to the first
      * row's id, e.g. five other paths give 2.
      */
-    public int getToTleRECENT(String filePath) {
+    public int getTotalRECENT(String filePath) {
         int counter=0;
-        ArrayList<String> video_list1 = new ArrayList<>();
+        ArrayList<String> otherPaths = new ArrayList<>();
         try {
             Cursor cursor = sql.query(Recents, null, null, null, null, null, null);
             cursor.moveToFirst();
@@ -185,13 +185,13 @@ public class MediaRecentDB extends SQLiteOpenHelper {
                     } else {
 
 
-                        video_list1.add(cursor.getString(cursor.getColumnIndex(FILEPATH)));
+                        otherPaths.add(cursor.getString(cursor.getColumnIndex(FILEPATH)));
                     }
 
                 } catch (Exception e) {
                 }
             } while (cursor.moveToNext());
-            if (video_list1.size() < 5) {
+            if (otherPaths.size() < 5) {
                 counter= 1;
             } else {
                 try {
@@ -247,8 +247,8 @@ public class MediaRecentDB extends SQLiteOpenHelper {
     /**
      * Newest first by id. Includes rows written by both insertvideo and insertRECENT.
      */
-    public ArrayList<String> getToTleRECENT() {
-        ArrayList<String> video_list1 = new ArrayList<>();
+    public ArrayList<String> getTotalRECENT() {
+        ArrayList<String> recentPaths = new ArrayList<>();
         try {
             Cursor cursor = sql.query(Recents, null, null, null, null, null, "id" + " DESC");
             cursor.moveToFirst();
@@ -256,7 +256,7 @@ public class MediaRecentDB extends SQLiteOpenHelper {
             do {
                 try {
 
-                    video_list1.add(cursor.getString(cursor.getColumnIndex(FILEPATH)));
+                    recentPaths.add(cursor.getString(cursor.getColumnIndex(FILEPATH)));
 
                 } catch (Exception e) {
                 }
@@ -264,13 +264,13 @@ public class MediaRecentDB extends SQLiteOpenHelper {
             cursor.close();
         } catch (Exception e) {
         }
-        return video_list1;
+        return recentPaths;
     }
 
     /**
      * Removes every row whose filepath equals videoPath exactly.
      */
     public void deleteRECENT(String videoPath) {
-        db.delete(Recents, "filepath" + " = ?", new String[]{videoPath});
+        db.delete(Recents, FILEPATH + " = ?", new String[]{videoPath});
     }
 }

@@ -33,7 +33,7 @@ public class MediaRecentDBTest {
         db.insertvideo("/storage/emulated/0/Movies/a.mp4", 5000);
         db.insertvideo("/storage/emulated/0/Movies/a.mp4", 7000);
         assertEquals(7000, db.getvideoPositon("/storage/emulated/0/Movies/a.mp4"));
-        assertEquals(Arrays.asList("/storage/emulated/0/Movies/a.mp4"), db.getToTleRECENT());
+        assertEquals(Arrays.asList("/storage/emulated/0/Movies/a.mp4"), db.getTotalRECENT());
         // Playing it again moves it in the recent list and keeps where it stopped.
         db.insertRECENT("/storage/emulated/0/Movies/a.mp4");
         assertEquals(7000, db.getvideoPositon("/storage/emulated/0/Movies/a.mp4"));
@@ -44,11 +44,11 @@ public class MediaRecentDBTest {
         db.insertRECENT("a.mp4");
         db.insertRECENT("b.mp4");
         db.insertRECENT("c.mp4");
-        assertEquals(Arrays.asList("c.mp4", "b.mp4", "a.mp4"), db.getToTleRECENT());
+        assertEquals(Arrays.asList("c.mp4", "b.mp4", "a.mp4"), db.getTotalRECENT());
         db.insertRECENT("a.mp4");
-        assertEquals(Arrays.asList("a.mp4", "c.mp4", "b.mp4"), db.getToTleRECENT());
+        assertEquals(Arrays.asList("a.mp4", "c.mp4", "b.mp4"), db.getTotalRECENT());
         db.insertRECENT("d.mp4");
         db.movetoLastPosition("e.mp4");
-        assertEquals(Arrays.asList("e.mp4", "a.mp4", "c.mp4", "b.mp4"), db.getToTleRECENT());
+        assertEquals(Arrays.asList("e.mp4", "a.mp4", "c.mp4", "b.mp4"), db.getTotalRECENT());
     }
 }
