@@ -673,26 +673,25 @@ public class StickerFragment extends Fragment implements View.OnClickListener, o
         unselectedBackgroundColor = ContextCompat.getColor(getActivity(), R.color.colorGray);
         selectedBackgroundColor = ContextCompat.getColor(getActivity(), R.color.stickerbg);
 
-        // second argument is the icon's corner position on the sticker
         BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(getActivity(),
                 R.drawable.sticker_ic_close_white_18dp),
-                0);
+                BitmapStickerIcon.LEFT_TOP);
         deleteIcon.setIconEvent(new DeleteIconEvent());
 
         BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(getActivity(),
                 R.drawable.sticker_ic_scale_white_18dp),
-                3);
+                BitmapStickerIcon.RIGHT_BOTTOM);
         zoomIcon.setIconEvent(new ZoomIconEvent());
 
         BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(getActivity(),
                 R.drawable.sticker_ic_flip_white_18dp),
-                1);
+                BitmapStickerIcon.RIGHT_TOP);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
         BitmapStickerIcon heartIcon =
                 new BitmapStickerIcon(ContextCompat.getDrawable(getActivity(),
                         R.drawable.ic_favorite_white_24dp),
-                        2);
+                        BitmapStickerIcon.LEFT_BOTTOM);
 
         // Only these three icons are attached to each sticker. Each carries the event it triggers
         // when touched.
