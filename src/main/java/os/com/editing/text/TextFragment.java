@@ -452,7 +452,7 @@ public class TextFragment extends Fragment implements View.OnClickListener, Stic
                     try {
 
 
-                        ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(getActivity(), 5);
+                        ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 
                         builder.setTitle("ColorPicker Dialog");
                         CustomFlag flag = new CustomFlag(getActivity(), R.layout.layout_flag);
