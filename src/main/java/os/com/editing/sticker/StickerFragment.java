@@ -652,21 +652,21 @@ public class StickerFragment extends Fragment implements View.OnClickListener, o
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sticker, container,false);
-        stickerView = (StickerView) view.findViewById(R.id.stickerview);
-        previewImage = (ImageView) view.findViewById(R.id.images);
-        loadingIndicator = (AVLoadingIndicatorView) view.findViewById(R.id.ivLoading);
-        viewPagerContainer = (RelativeLayout) view.findViewById(R.id.lv_viewpager);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        titleView = (TextView) view.findViewById(R.id.tvTitle);
-        emojiTab = (TextView) view.findViewById(R.id.tv_emoji);
-        stickerTab = (TextView) view.findViewById(R.id.tv_sticker);
-        cancelButton = (TextView) view.findViewById(R.id.tvCancel);
-        checkButton = (TextView) view.findViewById(R.id.tvCheck);
+        stickerView = view.findViewById(R.id.stickerview);
+        previewImage = view.findViewById(R.id.images);
+        loadingIndicator = view.findViewById(R.id.ivLoading);
+        viewPagerContainer = view.findViewById(R.id.lv_viewpager);
+        viewPager = view.findViewById(R.id.viewpager);
+        titleView = view.findViewById(R.id.tvTitle);
+        emojiTab = view.findViewById(R.id.tv_emoji);
+        stickerTab = view.findViewById(R.id.tv_sticker);
+        cancelButton = view.findViewById(R.id.tvCancel);
+        checkButton = view.findViewById(R.id.tvCheck);
         cancelButton.setOnClickListener(this);
         checkButton.setOnClickListener(this);
         stickerTab.setOnClickListener(this);
         emojiTab.setOnClickListener(this);
-        addButton = (LinearLayout) view.findViewById(R.id.btn_add);
+        addButton = view.findViewById(R.id.btn_add);
 
         // Tab colours are resolved once per view creation and reused by both tab click branches.
         selectedTextColor = ContextCompat.getColor(getActivity(), R.color.colormain);
@@ -804,7 +804,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, o
             RecyclerView recyclerView;
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                recyclerView = (RecyclerView) itemView.findViewById(R.id.recycleview);
+                recyclerView = itemView.findViewById(R.id.recycleview);
                 // Six columns per row; the 57-item first group fills 10 rows, the last holding 3.
                 recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),6));
             }
@@ -839,7 +839,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, o
             RecyclerView recyclerView;
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                recyclerView = (RecyclerView) itemView.findViewById(R.id.recycleview);
+                recyclerView = itemView.findViewById(R.id.recycleview);
                 // Three columns per row; a six-item page fills 2 rows, the seven-item last page 3.
                 recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),3));
             }
@@ -901,7 +901,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, o
             ImageView imageView = null;
             MyViewHolder(View view){
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.iv1);
+                imageView = view.findViewById(R.id.iv1);
             }
         }
     }
@@ -957,7 +957,7 @@ public class StickerFragment extends Fragment implements View.OnClickListener, o
             ImageView imageView = null;
             MyViewHolder(View view){
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.iv1);
+                imageView = view.findViewById(R.id.iv1);
             }
         }
     }

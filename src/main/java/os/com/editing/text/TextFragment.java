@@ -728,7 +728,7 @@ public class TextFragment extends Fragment implements View.OnClickListener, Stic
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View main = inflater.inflate(R.layout.fragment_text, container, false);
-        stickerView = (StickerView) main.findViewById(R.id.stickerview);
+        stickerView = main.findViewById(R.id.stickerview);
         stickerMenu = main.findViewById(R.id.lv_sticker_menu);
         fontsButton = main.findViewById(R.id.btn_fonts);
         colorButton = main.findViewById(R.id.btn_color);

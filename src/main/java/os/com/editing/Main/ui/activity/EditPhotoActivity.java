@@ -35,8 +35,8 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_photo);
-        imageView = (ImageView) findViewById(R.id.iv_edit_photo);
-        toolsBar = (LinearLayout) findViewById(R.id.lv_edit_tools);
+        imageView = findViewById(R.id.iv_edit_photo);
+        toolsBar = findViewById(R.id.lv_edit_tools);
         findViewById(R.id.tv_edit_sticker).setOnClickListener(this);
         findViewById(R.id.tv_edit_text).setOnClickListener(this);
 
