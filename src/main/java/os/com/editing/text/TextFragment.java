@@ -92,10 +92,10 @@ public class TextFragment extends Fragment implements View.OnClickListener, Stic
      * The listener is held only in a field, not in the arguments bundle; `onNext` checks it for
      * null before use.
      */
-    public static TextFragment create(String inputUrl, OnTextListener ouputUrl) {
+    public static TextFragment create(String inputUrl, OnTextListener onTextListener) {
 
         TextFragment textFragment = new TextFragment();
-        textFragment.setOnTextListener(ouputUrl);
+        textFragment.setOnTextListener(onTextListener);
 
         Bundle bundle = new Bundle();
         bundle.putString(INPUT_URL, inputUrl);
