@@ -275,58 +275,58 @@ public class TextFragment extends Fragment implements View.OnClickListener, Stic
     @SuppressLint("ResourceAsColor")
     public void mSelectionMenu(int pos) {
         try {
-            int appColor = ContextCompat.getColor(getActivity(), R.color.colormain);
-            int appColor2 = ContextCompat.getColor(getActivity(), R.color.colorSelect);
+            int selectedColor = ContextCompat.getColor(getActivity(), R.color.colormain);
+            int unselectedColor = ContextCompat.getColor(getActivity(), R.color.colorSelect);
             // The index order is not the button order: alpha is 2 and background is 3.
             if (pos == 0) {
                 try {
-                    fontMenuIcon.setColorFilter(appColor);
-                    colorMenuIcon.setColorFilter(appColor2);
-                    backgroundMenuIcon.setColorFilter(appColor2);
-                    alphaMenuIcon.setColorFilter(appColor2);
-                    fontMenuLabel.setTextColor(appColor);
-                    colorMenuLabel.setTextColor(appColor2);
-                    backgroundMenuLabel.setTextColor(appColor2);
-                    alphaMenuLabel.setTextColor(appColor2);
+                    fontMenuIcon.setColorFilter(selectedColor);
+                    colorMenuIcon.setColorFilter(unselectedColor);
+                    backgroundMenuIcon.setColorFilter(unselectedColor);
+                    alphaMenuIcon.setColorFilter(unselectedColor);
+                    fontMenuLabel.setTextColor(selectedColor);
+                    colorMenuLabel.setTextColor(unselectedColor);
+                    backgroundMenuLabel.setTextColor(unselectedColor);
+                    alphaMenuLabel.setTextColor(unselectedColor);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             } else if (pos == 1) {
                 try {
-                    fontMenuIcon.setColorFilter(appColor2);
-                    colorMenuIcon.setColorFilter(appColor);
-                    backgroundMenuIcon.setColorFilter(appColor2);
-                    alphaMenuIcon.setColorFilter(appColor2);
-                    fontMenuLabel.setTextColor(appColor2);
-                    colorMenuLabel.setTextColor(appColor);
-                    backgroundMenuLabel.setTextColor(appColor2);
-                    alphaMenuLabel.setTextColor(appColor2);
+                    fontMenuIcon.setColorFilter(unselectedColor);
+                    colorMenuIcon.setColorFilter(selectedColor);
+                    backgroundMenuIcon.setColorFilter(unselectedColor);
+                    alphaMenuIcon.setColorFilter(unselectedColor);
+                    fontMenuLabel.setTextColor(unselectedColor);
+                    colorMenuLabel.setTextColor(selectedColor);
+                    backgroundMenuLabel.setTextColor(unselectedColor);
+                    alphaMenuLabel.setTextColor(unselectedColor);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             } else if (pos == 2) {
                 try {
-                    fontMenuIcon.setColorFilter(appColor2);
-                    colorMenuIcon.setColorFilter(appColor2);
-                    backgroundMenuIcon.setColorFilter(appColor2);
-                    alphaMenuIcon.setColorFilter(appColor);
-                    fontMenuLabel.setTextColor(appColor2);
-                    colorMenuLabel.setTextColor(appColor2);
-                    backgroundMenuLabel.setTextColor(appColor2);
-                    alphaMenuLabel.setTextColor(appColor);
+                    fontMenuIcon.setColorFilter(unselectedColor);
+                    colorMenuIcon.setColorFilter(unselectedColor);
+                    backgroundMenuIcon.setColorFilter(unselectedColor);
+                    alphaMenuIcon.setColorFilter(selectedColor);
+                    fontMenuLabel.setTextColor(unselectedColor);
+                    colorMenuLabel.setTextColor(unselectedColor);
+                    backgroundMenuLabel.setTextColor(unselectedColor);
+                    alphaMenuLabel.setTextColor(selectedColor);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             } else if (pos == 3) {
                 try {
-                    fontMenuIcon.setColorFilter(appColor2);
-                    colorMenuIcon.setColorFilter(appColor2);
-                    backgroundMenuIcon.setColorFilter(appColor);
-                    alphaMenuIcon.setColorFilter(appColor2);
-                    fontMenuLabel.setTextColor(appColor2);
-                    colorMenuLabel.setTextColor(appColor2);
-                    backgroundMenuLabel.setTextColor(appColor);
-                    alphaMenuLabel.setTextColor(appColor2);
+                    fontMenuIcon.setColorFilter(unselectedColor);
+                    colorMenuIcon.setColorFilter(unselectedColor);
+                    backgroundMenuIcon.setColorFilter(selectedColor);
+                    alphaMenuIcon.setColorFilter(unselectedColor);
+                    fontMenuLabel.setTextColor(unselectedColor);
+                    colorMenuLabel.setTextColor(unselectedColor);
+                    backgroundMenuLabel.setTextColor(selectedColor);
+                    alphaMenuLabel.setTextColor(unselectedColor);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
