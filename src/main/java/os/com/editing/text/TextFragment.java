@@ -394,9 +394,9 @@ public class TextFragment extends Fragment implements View.OnClickListener, Stic
                     try {
                         StyleAdepter styleAdepter = new StyleAdepter(getActivity(), new StyleAdepter.OnGetTypeFaceListener() {
                             @Override
-                            public void getTypeface(Typeface mTypeface) {
+                            public void getTypeface(Typeface typeface) {
                                 try {
-                                    currentSticker.setTypeface(mTypeface);
+                                    currentSticker.setTypeface(typeface);
                                     stickerView.replace(currentSticker);
 
                                 } catch (Exception e) {
@@ -508,13 +508,13 @@ public class TextFragment extends Fragment implements View.OnClickListener, Stic
 
                 BGAdepter bgAdepter = new BGAdepter(getActivity(), new BGAdepter.OngetBGListener() {
                     @Override
-                    public void getBGImage(int mBGImage) {
+                    public void getBGImage(int resId) {
 
                         try {
                             // Choosing `R.drawable.g` clears the background by setting
                             // `R.drawable.none`. Only a real background gets `resizeText`, so the
                             // text refits the new drawable.
-                            if (R.drawable.g == mBGImage) {
+                            if (R.drawable.g == resId) {
                                 try {
                                     currentSticker.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.none));
                                     stickerView.replace(currentSticker);
@@ -524,7 +524,7 @@ public class TextFragment extends Fragment implements View.OnClickListener, Stic
                             } else {
 
                                 try {
-                                    currentSticker.setDrawable(ContextCompat.getDrawable(getActivity(), mBGImage));
+                                    currentSticker.setDrawable(ContextCompat.getDrawable(getActivity(), resId));
 
                                     currentSticker.resizeText();
                                     stickerView.replace(currentSticker);
@@ -819,12 +819,12 @@ public class TextFragment extends Fragment implements View.OnClickListener, Stic
 
                                     DialogAdd dialogAdd = new DialogAdd(new DialogAdd.addOntextSticker() {
                                         @Override
-                                        public void getText(Dialog dialog, String string) {
+                                        public void getText(Dialog dialog, String text) {
                                             try {
                                                 stickerView.setLocked(false);
 
                                                 currentSticker = new TextSticker(getActivity());
-                                                currentSticker.setText(string);
+                                                currentSticker.setText(text);
                                                 currentSticker.setTextColor(Color.BLACK);
                                                 currentSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                                                 currentSticker.setMaxTextSize(30);
@@ -879,10 +879,10 @@ public class TextFragment extends Fragment implements View.OnClickListener, Stic
                     try {
                         DialogAdd dialogAdd = new DialogAdd(new DialogAdd.addOntextSticker() {
                             @Override
-                            public void getText(Dialog dialog, String string) {
+                            public void getText(Dialog dialog, String text) {
                                 try {
                                     currentSticker = new TextSticker(getActivity());
-                                    currentSticker.setText(string);
+                                    currentSticker.setText(text);
                                     currentSticker.setTextColor(Color.BLACK);
                                     currentSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                                     currentSticker.setMaxTextSize(30);
@@ -925,12 +925,12 @@ public class TextFragment extends Fragment implements View.OnClickListener, Stic
         alphaSeekBar.setValue(112);
         alphaSeekBar.setOnSeekChangeListener(new TwoLineSeekBar.OnSeekChangeListener() {
             @Override
-            public void onSeekChanged(float seek1, float seek2) {
+            public void onSeekChanged(float value, float fromCenter) {
 
 
                 try {
-                    // `seek1` is cast straight to int with no clamping beyond the bar's own range.
-                    currentSticker.setAlpha((int) seek1);
+                    // `value` is cast straight to int with no clamping beyond the bar's own range.
+                    currentSticker.setAlpha((int) value);
                     stickerView.replace(currentSticker);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -940,7 +940,7 @@ public class TextFragment extends Fragment implements View.OnClickListener, Stic
             }
 
             @Override
-            public void onSeekStopped(float seek1, float seek2) {
+            public void onSeekStopped(float value, float fromCenter) {
 
             }
         });
@@ -956,10 +956,10 @@ public class TextFragment extends Fragment implements View.OnClickListener, Stic
         // `addSticker`, unlike the two add-button paths.
         DialogAdd dialogAdd = new DialogAdd(new DialogAdd.addOntextSticker() {
             @Override
-            public void getText(Dialog dialog, String string) {
+            public void getText(Dialog dialog, String text) {
                 try {
                     currentSticker = new TextSticker(getActivity());
-                    currentSticker.setText(string);
+                    currentSticker.setText(text);
                     currentSticker.setTextColor(Color.BLACK);
                     currentSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
                     currentSticker.setMaxTextSize(30);
