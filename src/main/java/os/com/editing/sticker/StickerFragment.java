@@ -91,11 +91,11 @@ public class StickerFragment extends Fragment implements View.OnClickListener, o
     }
 
     /**
-     * Loads the file at path1 and scales it down for preview. Returns null if either step throws.
+     * Loads the file at imagePath and scales it down for preview. Returns null if either step throws.
      */
-    private Bitmap getBitmap(String path1){
+    private Bitmap getBitmap(String imagePath){
         try {
-            Bitmap bmp = Utils.getBitmapSdcard(path1);
+            Bitmap bmp = Utils.getBitmapSdcard(imagePath);
             bmp = Utils.scaleDown(bmp);
             return bmp;
         }catch (Exception e){
