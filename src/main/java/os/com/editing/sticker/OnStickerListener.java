@@ -4,5 +4,5 @@ package os.com.editing.sticker;
  * Receives the finished sticker result as a single string.
  */
 public interface OnStickerListener {
-    void onStickerPhotoCompleted(String str);
+    void onStickerPhotoCompleted(String savedPath);
 }

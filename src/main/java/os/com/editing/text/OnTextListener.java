@@ -4,5 +4,5 @@ package os.com.editing.text;
  * Receives the finished text result as a single string.
  */
 public interface OnTextListener {
-    void onTextPhotoCompleted(String str);
+    void onTextPhotoCompleted(String savedPath);
 }

@@ -97,14 +97,14 @@ public class EditPhotoActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onStickerPhotoCompleted(String str) {
-        path = str;
+    public void onStickerPhotoCompleted(String savedPath) {
+        path = savedPath;
         showImage();
     }
 
     @Override
-    public void onTextPhotoCompleted(String str) {
-        path = str;
+    public void onTextPhotoCompleted(String savedPath) {
+        path = savedPath;
         showImage();
     }
 }
