@@ -19,7 +19,7 @@ public interface AlbumsContract {
 
         Album getAlbum();
 
-        void onDataSelected(int i);
+        void onDataSelected(int position);
 
         void requestData();
 
@@ -27,12 +27,12 @@ public interface AlbumsContract {
     }
 
     public interface View extends BaseView<Presenter> {
-        void setLoadingIndicator(boolean z);
+        void setLoadingIndicator(boolean active);
 
-        void showData(List<Album> list);
+        void showData(List<Album> albums);
 
-        void showLoadError(String str);
+        void showLoadError(String message);
 
-        void showPhotoListUI(int i);
+        void showPhotoListUI(int albumIndex);
     }
 }

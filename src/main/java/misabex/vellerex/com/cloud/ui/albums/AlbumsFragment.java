@@ -69,11 +69,11 @@ public class AlbumsFragment extends Fragment implements AlbumsContract.View {
             return this.mAlbumList.size();
         }
 
-        public void onBindViewHolder(AlbumViewHolder albumViewHolder, int i) {
-            albumViewHolder.bindAlbum((Album) this.mAlbumList.get(i));
+        public void onBindViewHolder(AlbumViewHolder albumViewHolder, int position) {
+            albumViewHolder.bindAlbum((Album) this.mAlbumList.get(position));
         }
 
-        public AlbumViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public AlbumViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new AlbumViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cloud_album_list_item, viewGroup, false));
         }
     }
