@@ -11,27 +11,27 @@ import javax.inject.Provider;
  * registers it with the view.
  */
 public final class PhotosPresenter_Factory implements Factory<PhotosPresenter> {
-  private final Provider<DataManager> repositoryProvider;
+  private final Provider<DataManager> dataManagerProvider;
 
   private final Provider<PhotosContract.View> viewProvider;
 
   public PhotosPresenter_Factory(
-      Provider<DataManager> repositoryProvider, Provider<PhotosContract.View> viewProvider) {
+      Provider<DataManager> dataManagerProvider, Provider<PhotosContract.View> viewProvider) {
     // These checks run only when assertions are enabled. Otherwise a null provider fails only at
     // get().
-    assert repositoryProvider != null;
-    this.repositoryProvider = repositoryProvider;
+    assert dataManagerProvider != null;
+    this.dataManagerProvider = dataManagerProvider;
     assert viewProvider != null;
     this.viewProvider = viewProvider;
   }
 
   @Override
   public PhotosPresenter get() {
-    return new PhotosPresenter(repositoryProvider.get(), viewProvider.get());
+    return new PhotosPresenter(dataManagerProvider.get(), viewProvider.get());
   }
 
   public static Factory<PhotosPresenter> create(
-      Provider<DataManager> repositoryProvider, Provider<PhotosContract.View> viewProvider) {
-    return new PhotosPresenter_Factory(repositoryProvider, viewProvider);
+      Provider<DataManager> dataManagerProvider, Provider<PhotosContract.View> viewProvider) {
+    return new PhotosPresenter_Factory(dataManagerProvider, viewProvider);
   }
 }
