@@ -25,7 +25,7 @@ public class Album {
      * Reads only the first thumbnail; an empty thumbnail list throws IndexOutOfBoundsException.
      */
     public String getThumbUrl() {
-        return ((Thumbnail) this.mediaThumbnailGroup.getThumbnails().get(0)).getUrl();
+        return this.mediaThumbnailGroup.getThumbnails().get(0).getUrl();
     }
 
     public String getTitle() {

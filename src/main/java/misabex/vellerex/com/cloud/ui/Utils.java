@@ -87,7 +87,7 @@ public class Utils {
      */
     public static void requestPermissions(Activity activity, List<String> neededPermissions) {
         if (!neededPermissions.isEmpty()) {
-            ActivityCompat.requestPermissions(activity, (String[]) neededPermissions.toArray(new String[neededPermissions.size()]), 10);
+            ActivityCompat.requestPermissions(activity, neededPermissions.toArray(new String[neededPermissions.size()]), 10);
         }
     }
 

@@ -42,7 +42,7 @@ public class AlbumsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         Log.d(TAG, "onCreate");
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.cloud_activity_layout);
+        setContentView(R.layout.cloud_activity_layout);
         try {
             // startView runs before build, so the fragment exists when the module is constructed;
             // a null from startView is passed through. Failures are only printed, leaving

@@ -24,7 +24,7 @@ public final class AlbumsActivity_MembersInjector implements MembersInjector<Alb
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.albumsPresenter = (AlbumsPresenter) this.presenterProvider.get();
+        instance.albumsPresenter = this.presenterProvider.get();
     }
 
     /**

@@ -62,7 +62,7 @@ public class AlbumsFragment extends Fragment implements AlbumsContract.View {
         }
 
         private Album getItem(int position) {
-            return (Album) this.mAlbumList.get(position);
+            return this.mAlbumList.get(position);
         }
 
         public int getItemCount() {
@@ -70,7 +70,7 @@ public class AlbumsFragment extends Fragment implements AlbumsContract.View {
         }
 
         public void onBindViewHolder(AlbumViewHolder albumViewHolder, int position) {
-            albumViewHolder.bindAlbum((Album) this.mAlbumList.get(position));
+            albumViewHolder.bindAlbum(this.mAlbumList.get(position));
         }
 
         public AlbumViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
@@ -191,9 +191,9 @@ public class AlbumsFragment extends Fragment implements AlbumsContract.View {
     public void showData(List<Album> albums) {
         Log.d(TAG, "showData");
         for (int i = 0; i < albums.size(); i++) {
-            if (((Album) albums.get(i)).getTitle().equalsIgnoreCase("Auto Backup")) {
+            if (albums.get(i).getTitle().equalsIgnoreCase("Auto Backup")) {
                 Intent intent = new Intent(getActivity(), PhotosActivity.class);
-                intent.putExtra("album_arg", new ParcelableAlbum((Album) albums.get(i)));
+                intent.putExtra("album_arg", new ParcelableAlbum(albums.get(i)));
                 startActivity(intent);
                 getActivity().finish();
                 return;

@@ -24,7 +24,7 @@ public class PhotosActivity extends AppCompatActivity {
         PhotosFragment photosFragment = null;
         try {
             // The album is only used when no restored fragment exists and a new one is created.
-            ParcelableAlbum parcelableAlbum = (ParcelableAlbum) getIntent().getParcelableExtra("album_arg");
+            ParcelableAlbum parcelableAlbum = getIntent().getParcelableExtra("album_arg");
             // After recreation the FragmentManager has restored the fragment under this tag, so it
             // is reused instead of adding another.
             photosFragment = (PhotosFragment) getSupportFragmentManager().findFragmentByTag(PhotosFragment.TAG);
