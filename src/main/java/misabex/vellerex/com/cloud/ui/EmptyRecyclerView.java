@@ -32,7 +32,7 @@ public class EmptyRecyclerView extends RecyclerView {
 
     /**
      * Does nothing until both an empty view and an adapter are set. With zero items the empty view
-     * is VISIBLE and the list GONE (8); otherwise it is the reverse.
+     * is VISIBLE and the list GONE; otherwise it is the reverse.
      */
     private void updateEmptyView() {
         boolean visible = true;
@@ -47,8 +47,8 @@ public class EmptyRecyclerView extends RecyclerView {
             if (!empty) {
                 visible = false;
             }
-            view.setVisibility(visible ? 0 : 8);
-            setVisibility(empty ? 8 : 0);
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+            setVisibility(empty ? View.GONE : View.VISIBLE);
         }
     }
 

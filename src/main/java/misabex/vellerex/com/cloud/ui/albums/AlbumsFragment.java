@@ -150,9 +150,9 @@ public class AlbumsFragment extends Fragment implements AlbumsContract.View {
         setToolbarTitle(String.format(getString(R.string.account_title), mPresenter.getAccountName(getContext())));
         android.view.View fragmentLayout = inflater.inflate(R.layout.cloud_fragment_album_list, container, false);
         // Looks up the progress bar in the container, not in the inflated layout, so the container
-        // must contain R.id.progressBar. It starts INVISIBLE (4) and keeps its layout space.
+        // must contain R.id.progressBar. It starts INVISIBLE and keeps its layout space.
         this.mProgressBar = (ProgressBar) container.findViewById(R.id.progressBar);
-        this.mProgressBar.setVisibility(4);
+        this.mProgressBar.setVisibility(View.INVISIBLE);
 
 
         // Data is requested each time the view is created.
@@ -175,8 +175,8 @@ public class AlbumsFragment extends Fragment implements AlbumsContract.View {
     }
 
     public void setLoadingIndicator(boolean active) {
-        // 0 is VISIBLE; 4 is INVISIBLE, which keeps the bar's space.
-        this.mProgressBar.setVisibility(active ? 0 : 4);
+        // INVISIBLE keeps the bar's space.
+        this.mProgressBar.setVisibility(active ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void setPresenter(AlbumsContract.Presenter presenter) {
