@@ -3,6 +3,7 @@ package misabex.vellerex.com.cloud.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
@@ -35,7 +36,7 @@ public class Utils {
     }
 
     /**
-     * True only when the array is non-empty and every entry is 0 (PERMISSION_GRANTED). An empty
+     * True only when the array is non-empty and every entry is PERMISSION_GRANTED. An empty
      * result, as when a request is interrupted, counts as not granted.
      */
     public static boolean allPermissionsGranted(int[] grantResults) {
@@ -46,7 +47,7 @@ public class Utils {
         }
         int numberOfPermissionGranted = 0;
         for (int i : grantResults) {
-            if (i == 0) {
+            if (i == PackageManager.PERMISSION_GRANTED) {
                 numberOfPermissionGranted++;
             }
         }
@@ -68,13 +69,13 @@ public class Utils {
     }
 
     /**
-     * Returns the permissions whose check result is not 0; the list is empty when all are already
-     * held.
+     * Returns the permissions whose check result is not PERMISSION_GRANTED; the list is empty
+     * when all are already held.
      */
     public static List<String> havePermissions(Activity activity) {
         List<String> permissionsNeeded = new ArrayList();
         for (String p : permissions) {
-            if (ActivityCompat.checkSelfPermission(activity, p) != 0) {
+            if (ActivityCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
                 permissionsNeeded.add(p);
             }
         }
@@ -82,12 +83,12 @@ public class Utils {
     }
 
     /**
-     * Skips the system request for an empty list. Request code 10 equals MULTIPLE_PERMISSIONS,
-     * which the result callback must match.
+     * Skips the system request for an empty list. The request code is MULTIPLE_PERMISSIONS, which
+     * the result callback must match.
      */
     public static void requestPermissions(Activity activity, List<String> neededPermissions) {
         if (!neededPermissions.isEmpty()) {
-            ActivityCompat.requestPermissions(activity, neededPermissions.toArray(new String[neededPermissions.size()]), 10);
+            ActivityCompat.requestPermissions(activity, neededPermissions.toArray(new String[neededPermissions.size()]), MULTIPLE_PERMISSIONS);
         }
     }
 
@@ -96,11 +97,11 @@ public class Utils {
     }
 
     /**
-     * Duration 1 is LENGTH_LONG. Exceptions are printed, not rethrown.
+     * Exceptions are printed, not rethrown.
      */
     public static void showMessage(Context context, String message) {
         try {
-            Toast.makeText(context, message, 1).show();
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -94,8 +94,8 @@ public class MainActivity extends AppCompatActivity {
             @NonNull String[] permissions,
             @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Only request code 10 is acted on. Any denied permission shows a warning and exits.
-            case 10: {
+            // Only MULTIPLE_PERMISSIONS is acted on. Any denied permission shows a warning and exits.
+            case Utils.MULTIPLE_PERMISSIONS: {
                 if (Utils.allPermissionsGranted(grantResults)) {
                     startTheApp();
                 } else {
