@@ -9,6 +9,7 @@ import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -105,7 +106,7 @@ public class CloudPhotosTest {
     }
 
     private SharedPreferences prefs() {
-        return app.getSharedPreferences("com.vellerex.misabex", 0);
+        return app.getSharedPreferences("com.vellerex.misabex", Context.MODE_PRIVATE);
     }
 
     private void setToken(String token) {
