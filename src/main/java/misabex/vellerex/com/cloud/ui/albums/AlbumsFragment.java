@@ -108,7 +108,7 @@ public class AlbumsFragment extends Fragment implements AlbumsContract.View {
          * position.
          */
         public void onClick(View v) {
-            Log.d(AlbumsFragment.TAG, String.format("onAlbumClick album id: %s", new Object[]{this.mAlbum.getId()}));
+            Log.d(AlbumsFragment.TAG, String.format("onAlbumClick album id: %s", this.mAlbum.getId()));
             AlbumsFragment.this.mPresenter.setAlbum(this.mAlbum);
             AlbumsFragment.this.mPresenter.onDataSelected(getAdapterPosition());
         }
