@@ -168,8 +168,7 @@ public class PhotosFragment extends Fragment implements PhotosContract.View {
     @Override
     public void setLoadingIndicator(boolean active) {
 
-        int vis = (active) ? View.VISIBLE : View.INVISIBLE;
-        mProgressBar.setVisibility(vis);
+        mProgressBar.setVisibility(active ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
