@@ -129,7 +129,7 @@ public class Information extends DialogFragment {
             TextView data = (TextView) dialog.findViewById(R.id.tv_date);
             File f;
             if (uri != null) {
-                f = new File(Extera.queryName(getActivity().getContentResolver(), uri));
+                f = new File(Extera.queryPath(getActivity().getContentResolver(), uri));
             } else {
                 f = new File(path);
             }

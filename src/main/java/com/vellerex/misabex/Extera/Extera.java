@@ -18,7 +18,7 @@ public class Extera {
      * Returns the file path (the _data column) of a media store URI, or null when the row is not
      * found.
      */
-    public static String queryName(ContentResolver resolver, Uri uri) {
+    public static String queryPath(ContentResolver resolver, Uri uri) {
         Cursor cursor = null;
         try {
             cursor = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);

@@ -710,7 +710,7 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
                                 // external viewer.
                                 if (videoPlayerPref) {
                                     try {
-                                        String path = Extera.queryName(activity.getContentResolver(), model.getUri());
+                                        String path = Extera.queryPath(activity.getContentResolver(), model.getUri());
                                         ArrayList<String> videoList = new ArrayList<>();
                                         videoList.add(path);
                                         VideoView videoView = new VideoView(activity);
@@ -1110,7 +1110,7 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
                     // The pager index equals the index in galleryModels.
                     int position = viewPager.getCurrentItem();
                     final GalleryModel model = galleryModels.get(position);
-                    final String path = Extera.queryName(getActivity().getContentResolver(), model.getUri());
+                    final String path = Extera.queryPath(getActivity().getContentResolver(), model.getUri());
                     // Only files whose resolved path contains this storage prefix are deleted. Any
                     // other path gets a toast.
                     if (path.contains("/storage/emulated/0/")) {
@@ -1240,7 +1240,7 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
                                 // Only image URIs go into a moment. Five selected items with two
                                 // videos leave 3 and show the toast.
                                 if (selectedUrisPre.get(i).toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()))
-                                    selectedUris.add(Extera.queryName(getActivity().getContentResolver(), selectedUrisPre.get(i)));
+                                    selectedUris.add(Extera.queryPath(getActivity().getContentResolver(), selectedUrisPre.get(i)));
                             }
 
                             if (selectedUris.size() > 3) {
@@ -1291,7 +1291,7 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
 
                     int position = viewPager.getCurrentItem();
                     final GalleryModel model = galleryModels.get(position);
-                    String path = Extera.queryName(getActivity().getContentResolver(), model.getUri());
+                    String path = Extera.queryPath(getActivity().getContentResolver(), model.getUri());
                     if (path.contains("/storage/emulated/0/")) {
                         File file = new File(path);
                         String oldName;
@@ -1471,7 +1471,7 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
                                     for (int i = 0; i < selectedDelete.size(); i++) {
                                         // The item URI is a media store URI; its file path is
                                         // the row's _data column (null when the row is gone).
-                                        String path = Extera.queryName(getActivity().getContentResolver(), selectedDelete.get(i).getUri());
+                                        String path = Extera.queryPath(getActivity().getContentResolver(), selectedDelete.get(i).getUri());
                                         File file = new File(path == null ? "" : path);
                                         if (file.exists()) {
                                             if (file.delete()) {

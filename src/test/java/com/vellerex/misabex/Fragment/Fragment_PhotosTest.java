@@ -95,7 +95,7 @@ public class Fragment_PhotosTest {
     /** The file shown in a grid cell. */
     private String pathAt(int cell) {
         Uri uri = ((GalleryModel) grid().getAdapter().getItem(cell)).getUri();
-        return Extera.queryName(activity.getContentResolver(), uri);
+        return Extera.queryPath(activity.getContentResolver(), uri);
     }
 
     private static void animate() {
@@ -206,7 +206,7 @@ public class Fragment_PhotosTest {
         holder.videoThumb.performClick();
         intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(v.getPath(), Extera.queryName(activity.getContentResolver(), intent.getData()));
+        assertEquals(v.getPath(), Extera.queryPath(activity.getContentResolver(), intent.getData()));
     }
 
     private void select(int... cells) {
@@ -242,8 +242,8 @@ public class Fragment_PhotosTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, intent.getAction());
         ArrayList<Uri> uris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, uris.size());
-        assertEquals(a.getPath(), Extera.queryName(activity.getContentResolver(), uris.get(0)));
-        assertEquals(c.getPath(), Extera.queryName(activity.getContentResolver(), uris.get(1)));
+        assertEquals(a.getPath(), Extera.queryPath(activity.getContentResolver(), uris.get(0)));
+        assertEquals(c.getPath(), Extera.queryPath(activity.getContentResolver(), uris.get(1)));
     }
 
     @Test
