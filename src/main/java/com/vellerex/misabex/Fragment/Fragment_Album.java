@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -58,9 +59,7 @@ public class Fragment_Album extends Fragment implements View.OnClickListener {
                         currentTab = 1;
                         FragmentTransaction fragmentT1 = getChildFragmentManager().beginTransaction();
                         imagesTopText.setTextColor(getActivity().getResources().getColor(R.color.colorPrimary));
-                        // 0xff000000 is opaque black, with the alpha byte at ff, for the tab that
-                        // is not selected.
-                        videosTopText.setTextColor(0xff000000);
+                        videosTopText.setTextColor(Color.BLACK);
 
                         try {
                             fragmentT1.replace(R.id.sub_continer, new Sub_Fragment_Images());
@@ -80,7 +79,7 @@ public class Fragment_Album extends Fragment implements View.OnClickListener {
                         currentTab = 2;
                         FragmentTransaction fragmentT2 = getChildFragmentManager().beginTransaction();
                         videosTopText.setTextColor(getActivity().getResources().getColor(R.color.colorPrimary));
-                        imagesTopText.setTextColor(0xff000000);
+                        imagesTopText.setTextColor(Color.BLACK);
                         try {
                             fragmentT2.replace(R.id.sub_continer, new Sub_Fragment_Video());
                             fragmentT2.commit();

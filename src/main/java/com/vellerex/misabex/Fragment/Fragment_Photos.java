@@ -279,7 +279,7 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
      * check counts as not granted.
      */
     public boolean checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 // The double negation is simply "granted".
                 return !(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED);

@@ -267,7 +267,7 @@ public class Sub_Fragment_Images extends Fragment implements LoaderManager.Loade
     public boolean checkPermission() {
         // Below API 23 storage permission is granted at install time; without it on newer devices
         // the host activity is closed instead of asking.
-        return (Build.VERSION.SDK_INT < 23)
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 || (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
     }
 

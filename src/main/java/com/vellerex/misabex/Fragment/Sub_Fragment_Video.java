@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
 import android.content.CursorLoader;
 import android.content.Intent;
 import android.content.Loader;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
@@ -33,6 +34,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.vellerex.misabex.Activity.GalleryVideoGridActivity;
 import com.vellerex.misabex.BannerAndFullAD;
 import com.vellerex.misabex.CC;
@@ -61,9 +63,8 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
     RelativeLayout toolbar;
 
     public boolean checkPermission() {
-        // Below API 23, storage permission is granted at install. 0 is
-        // PackageManager.PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+        // Below API 23, storage permission is granted at install.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -107,9 +108,8 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
         this.renameButton = view.findViewById(R.id.iv_rename);
         this.gridView = view.findViewById(R.id.gridView);
         this.gridView.setNumColumns(2);
-        // Integer.MIN_VALUE is Glide's Target.SIZE_ORIGINAL, so frames load at full size, with no
-        // disk cache and no transformation.
-        this.requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).override(Integer.MIN_VALUE).dontTransform();
+        // Frames load at full size, with no disk cache and no transformation.
+        this.requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).override(Target.SIZE_ORIGINAL).dontTransform();
         // This drawable request is shown as the thumbnail while each folder's first video frame
         // loads.
         this.thumbnailRequest = Glide.with(getActivity()).load(Integer.valueOf(R.drawable.thumb)).apply(this.requestOptions);
