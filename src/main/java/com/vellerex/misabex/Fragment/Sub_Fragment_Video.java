@@ -78,7 +78,7 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
         this.directories = new ArrayList();
         // Sorting newest first means index 0 of each folder's path list is its most recent video.
         // The grid thumbnail and the rename path both read index 0.
-        return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, "datetaken DESC");
+        return new CursorLoader(getActivity(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
     }
 
     @NonNull
@@ -171,7 +171,7 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
             // With an empty cursor, moveToFirst fails and getString throws inside the inner try.
             // moveToNext then returns false, so the list stays empty. A null cursor throws here,
             // and the adapter below is still rebuilt with no folders.
-            int dataColumnIndex = cursor.getColumnIndex("_data");
+            int dataColumnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
             cursor.moveToFirst();
             boolean found = false;
             int lastIndex = 0;
