@@ -116,7 +116,7 @@ public class Moment extends DialogFragment implements View.OnClickListener {
                 imageView = (ImageView) itemView.findViewById(R.id.ivimg);
                 iv_IsVideo = (ImageView) itemView.findViewById(R.id.iv_IsVideo);
                 try {
-                    Glide.with((Activity) getActivity())
+                    Glide.with(getActivity())
                             .load(R.drawable.select)
                             .into(iv_IsVideo);
                 } catch (Exception e) {

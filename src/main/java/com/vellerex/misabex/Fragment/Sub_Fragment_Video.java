@@ -137,7 +137,7 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
             public void onClick(View view) {
                // get(0) throws when nothing is selected. The surrounding catch then just logs and
                // shows no dialog.
-               try{ final ArrayList<String> filePaths = ((DirectoryModel) Sub_Fragment_Video.this.adapter.getSelectedDirectories().get(0)).getFilePath();
+               try{ final ArrayList<String> filePaths = Sub_Fragment_Video.this.adapter.getSelectedDirectories().get(0).getFilePath();
                 Rename rename = new Rename(new Rename.OnClickListener() {
                     @Override
                     public void Rename_Btn(View view, Dialog dialog, String newName) {
@@ -186,7 +186,7 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
                             // Folders match on their absolute path, ignoring case. For example,
                             // /a/Movies and /a/movies collapse into one entry, and that entry
                             // keeps the spelling of whichever path came first.
-                            if (((DirectoryModel) this.directories.get(k)).getFolderName().equalsIgnoreCase(parentFile.getAbsolutePath())) {
+                            if (this.directories.get(k).getFolderName().equalsIgnoreCase(parentFile.getAbsolutePath())) {
                                 found = true;
                                 index = k;
                                 break;
@@ -200,9 +200,9 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
                             // A copy of the path list is extended and set back rather than
                             // appended in place. Paths keep cursor order, newest first.
                             ArrayList arrayList = new ArrayList();
-                            arrayList.addAll(((DirectoryModel) this.directories.get(index)).getFilePath());
+                            arrayList.addAll(this.directories.get(index).getFilePath());
                             arrayList.add(absolutePath);
-                            ((DirectoryModel) this.directories.get(index)).setFilePath(arrayList);
+                            this.directories.get(index).setFilePath(arrayList);
                         } catch (Exception e) {
                         }
                     } else {
@@ -318,7 +318,7 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public View getView(final int position, View convertView, ViewGroup parent) {
@@ -340,7 +340,7 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
             try {
                 viewHolder2.directoryName.setTextSize(16.0f);
                 viewHolder2.imageCount.setVisibility(View.VISIBLE);
-                Glide.with(Sub_Fragment_Video.this.getActivity()).load((String) directory.getFilePath().get(0)).thumbnail(Sub_Fragment_Video.this.thumbnailRequest).into(viewHolder2.squareImageView);
+                Glide.with(Sub_Fragment_Video.this.getActivity()).load(directory.getFilePath().get(0)).thumbnail(Sub_Fragment_Video.this.thumbnailRequest).into(viewHolder2.squareImageView);
                 viewHolder2.directoryName.setText(new File(directory.getFolderName()).getName());
                 viewHolder2.imageCount.setText(directory.getFilePath().size() + " Images");
                 // The check icon is visible only in selection mode and only for checked positions.
@@ -481,9 +481,9 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
                 int i = 0;
                 while (i < this.filePaths.size()) {
                     try {
-                        File movedFile = new File((String) this.filePaths.get(i));
+                        File movedFile = new File(this.filePaths.get(i));
                         this.resultPaths.add(newFolder.getAbsolutePath() + "/" + movedFile.getName());
-                        this.resultPaths.add((String) this.filePaths.get(i));
+                        this.resultPaths.add(this.filePaths.get(i));
                         movedFile.delete();
                     } catch (Exception e2) {
                         e2.printStackTrace();
@@ -493,7 +493,7 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
                 // Each original path is scanned, and the content URI the scanner reports for it is
                 // deleted from the media provider, so the old entries stop appearing in queries. A
                 // null URI (path already gone) or a detached activity is silently dropped.
-                MediaScannerConnection.scanFile(Sub_Fragment_Video.this.getActivity(), (String[]) this.filePaths.toArray(new String[this.filePaths.size()]), null, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(Sub_Fragment_Video.this.getActivity(), this.filePaths.toArray(new String[this.filePaths.size()]), null, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
                         try {
                             Sub_Fragment_Video.this.getActivity().getContentResolver().delete(uri, null, null);
@@ -503,7 +503,7 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
                 });
                 // This second scan covers both the old and the new locations, so the media store
                 // picks up the files under the renamed folder.
-                MediaScannerConnection.scanFile(Sub_Fragment_Video.this.getActivity(), (String[]) this.resultPaths.toArray(new String[this.resultPaths.size()]), null, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(Sub_Fragment_Video.this.getActivity(), this.resultPaths.toArray(new String[this.resultPaths.size()]), null, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
@@ -561,14 +561,14 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
                 // only until clearSelection runs in onPostExecute.
                 ArrayList<DirectoryModel> dirs = Sub_Fragment_Video.this.adapter.getSelectedDirectories();
                 for (int k = 0; k < dirs.size(); k++) {
-                    files.addAll(((DirectoryModel) dirs.get(k)).getFilePath());
+                    files.addAll(dirs.get(k).getFilePath());
                 }
                 for (int i = 0; i < files.size(); i++) {
-                    File file = new File((String) files.get(i));
+                    File file = new File(files.get(i));
                     // Only paths under /storage/emulated/0/ are deleted, and a path is kept only
                     // when delete() returns true. Files elsewhere stay on disk and are neither
                     // scanned nor removed from the media store.
-                    if (((String) files.get(i)).startsWith("/storage/emulated/0/") && file.delete()) {
+                    if (files.get(i).startsWith("/storage/emulated/0/") && file.delete()) {
                         this.deletedPaths.add(file.getAbsolutePath());
                     }
                 }
@@ -576,7 +576,7 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
                     // Only files that were actually deleted are scanned. Their media-store rows
                     // are removed once each scan completes, so the folder drops out of the next
                     // load.
-                    MediaScannerConnection.scanFile(Sub_Fragment_Video.this.getActivity(), (String[]) this.deletedPaths.toArray(new String[this.deletedPaths.size()]), null, new MediaScannerConnection.OnScanCompletedListener() {
+                    MediaScannerConnection.scanFile(Sub_Fragment_Video.this.getActivity(), this.deletedPaths.toArray(new String[this.deletedPaths.size()]), null, new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
                             try {
                                 Sub_Fragment_Video.this.getActivity().getContentResolver().delete(uri, null, null);
