@@ -56,7 +56,7 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
     ImageView deleteButton;
     GridView gridView;
     ImageView renameButton;
-    public Boolean sSelectionFlag = Boolean.valueOf(false);
+    public Boolean sSelectionFlag = false;
     CustorAdepter adapter;
     RequestOptions requestOptions;
     RequestBuilder<Drawable> thumbnailRequest;
@@ -112,7 +112,7 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
         this.requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).override(Target.SIZE_ORIGINAL).dontTransform();
         // This drawable request is shown as the thumbnail while each folder's first video frame
         // loads.
-        this.thumbnailRequest = Glide.with(getActivity()).load(Integer.valueOf(R.drawable.thumb)).apply(this.requestOptions);
+        this.thumbnailRequest = Glide.with(getActivity()).load(R.drawable.thumb).apply(this.requestOptions);
         this.adapter = new CustorAdepter();
         this.gridView.setAdapter(this.adapter);
         this.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -270,10 +270,10 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
          * ignored.
          */
         private Integer getCheckedCount() {
-            Integer count = Integer.valueOf(0);
+            Integer count = 0;
             for (int i = 0; i < getCount(); i++) {
                 if (this.checkedStates.get(i)) {
-                    count = Integer.valueOf(count.intValue() + 1);
+                    count = count + 1;
                 }
             }
             return count;
@@ -303,7 +303,7 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
         void clearSelection() {
             try {
                 this.checkedStates.clear();
-                Sub_Fragment_Video.this.sSelectionFlag = Boolean.valueOf(false);
+                Sub_Fragment_Video.this.sSelectionFlag = false;
                 notifyDataSetChanged();
             } catch (Exception e) {
             }
@@ -345,7 +345,7 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
                 viewHolder2.imageCount.setText(directory.getFilePath().size() + " Images");
                 // The check icon is visible only in selection mode and only for checked positions.
                 // Otherwise it is hidden, which resets recycled rows.
-                if (Sub_Fragment_Video.this.sSelectionFlag.booleanValue()) {
+                if (Sub_Fragment_Video.this.sSelectionFlag) {
                     viewHolder2.selectIcon.setVisibility(View.GONE);
                     if (this.checkedStates.get(position)) {
                         viewHolder2.selectIcon.setVisibility(View.VISIBLE);
@@ -359,7 +359,7 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
             // position of the row they were first built for.
             convertView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    if (Sub_Fragment_Video.this.sSelectionFlag.booleanValue()) {
+                    if (Sub_Fragment_Video.this.sSelectionFlag) {
                         try {
                             boolean isSelected = CustorAdepter.this.checkedStates.get(position);
                             CustorAdepter.this.checkedStates.put(position, !isSelected);
@@ -369,7 +369,7 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
                             if (!isSelected) {
                                 viewHolder2.selectIcon.setVisibility(View.VISIBLE);
                             }
-                            int count = CustorAdepter.this.getCheckedCount().intValue();
+                            int count = CustorAdepter.this.getCheckedCount();
                             StringBuilder append = new StringBuilder();
                             append.append(count);
                             append.append(" Folder Selected");
@@ -379,7 +379,7 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
                             if (count == 0) {
                                 Sub_Fragment_Video.this.toolbar.setVisibility(View.GONE);
                                 Fragment_Album.slv_top_view.setVisibility(View.VISIBLE);
-                                Sub_Fragment_Video.this.sSelectionFlag = Boolean.valueOf(false);
+                                Sub_Fragment_Video.this.sSelectionFlag = false;
                                 CustorAdepter.this.notifyDataSetChanged();
                             }
                             // Rename works only on the first selected folder, so the rename button
@@ -414,8 +414,8 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
             });
             convertView.setOnLongClickListener(new View.OnLongClickListener() {
                 public boolean onLongClick(View v) {
-                    if (!Sub_Fragment_Video.this.sSelectionFlag.booleanValue()) {
-                        Sub_Fragment_Video.this.sSelectionFlag = Boolean.valueOf(true);
+                    if (!Sub_Fragment_Video.this.sSelectionFlag) {
+                        Sub_Fragment_Video.this.sSelectionFlag = true;
                         CustorAdepter.this.notifyDataSetChanged();
                     }
                     // Entering selection mode and then firing the click handler selects the
