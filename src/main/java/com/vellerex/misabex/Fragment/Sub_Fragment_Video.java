@@ -370,10 +370,7 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
                                 viewHolder2.selectIcon.setVisibility(View.VISIBLE);
                             }
                             int count = CustorAdepter.this.getCheckedCount();
-                            StringBuilder append = new StringBuilder();
-                            append.append(count);
-                            append.append(" Folder Selected");
-                            Sub_Fragment_Video.this.countText.setText(append.toString());
+                            Sub_Fragment_Video.this.countText.setText(count + " Folder Selected");
                             // When the last folder is unchecked, selection mode ends and the
                             // album's top view comes back.
                             if (count == 0) {
