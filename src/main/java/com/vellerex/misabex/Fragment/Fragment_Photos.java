@@ -399,7 +399,7 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
                 String lastHeader = "";
                 // Day key in the default time zone. 86400000 ms formats as "02-01-1970" in UTC.
                 // The same pattern is used in every rebuild below, so headers stay consistent.
-                DateFormat sdfErrand = new SimpleDateFormat("dd-MM-yyyy");
+                DateFormat dayFormat = new SimpleDateFormat("dd-MM-yyyy");
 
                 galleryModels = new ArrayList<>();
 
@@ -407,7 +407,7 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
                 // [A, A, B, B, B] give sections (0, A) and (2, B).
                 for (int i = 0; i < pendingModels.size(); i++) {
                     Date date = new Date(pendingModels.get(i).getaLong());
-                    String header = sdfErrand.format(date);
+                    String header = dayFormat.format(date);
                     galleryModels.add(new GalleryModel(pendingModels.get(i).getUri(), header, pendingModels.get(i).getaLong(), pendingModels.get(i).getMediaType()));
                     if (!lastHeader.equalsIgnoreCase(header)) {
                         sections.add(new SimpleSectionedGridAdapter.Section(i, header));
@@ -596,10 +596,10 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
      * true enters selection mode and false leaves it and clears the selection. The static flag is
      * set before the grid is redrawn because getView reads it to show or hide the check marks.
      */
-    public void madepterSelection(Boolean madepterselection) {
+    public void madepterSelection(Boolean selection) {
         try {
 
-            if (madepterselection) {
+            if (selection) {
 
                 sSelection_FLAG = true;
                 photosLabel.setVisibility(View.GONE);
@@ -1159,11 +1159,11 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
                                         sections = new ArrayList<>();
 
                                         String lastHeader = "";
-                                        DateFormat sdfErrand = new SimpleDateFormat("dd-MM-yyyy");
+                                        DateFormat dayFormat = new SimpleDateFormat("dd-MM-yyyy");
 
                                         for (int i = 0; i < galleryModels.size(); i++) {
                                             Date date = new Date(galleryModels.get(i).getaLong());
-                                            String header = sdfErrand.format(date);
+                                            String header = dayFormat.format(date);
                                             if (!lastHeader.equalsIgnoreCase(header)) {
                                                 sections.add(new SimpleSectionedGridAdapter.Section(i, header));
                                                 lastHeader = header;
@@ -1235,15 +1235,15 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
                     // videos are filtered out.
                     if (selectedUrisPre.size() > 3) {
                         try {
-                            final ArrayList<String> selectedUris = new ArrayList<>();
+                            final ArrayList<String> selectedPaths = new ArrayList<>();
                             for (int i = 0; i < selectedUrisPre.size(); i++) {
                                 // Only image URIs go into a moment. Five selected items with two
                                 // videos leave 3 and show the toast.
                                 if (selectedUrisPre.get(i).toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()))
-                                    selectedUris.add(Extera.queryPath(getActivity().getContentResolver(), selectedUrisPre.get(i)));
+                                    selectedPaths.add(Extera.queryPath(getActivity().getContentResolver(), selectedUrisPre.get(i)));
                             }
 
-                            if (selectedUris.size() > 3) {
+                            if (selectedPaths.size() > 3) {
                                 Moment dialogFragment = new Moment(
                                         new Moment.OnClickListener() {
 
@@ -1256,9 +1256,9 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
 
                                                 MomentDB db = new MomentDB(getActivity());
                                                 db.open();
-                                                // options is used as an index into selectedUris, so
+                                                // options is used as an index into selectedPaths, so
                                                 // the dialog must pass a value within that list.
-                                                db.createMoment(text, selectedUris, selectedUris.get(options));
+                                                db.createMoment(text, selectedPaths, selectedPaths.get(options));
                                                 db.close();
                                                 try {
                                                     madepterSelection(false);
@@ -1267,7 +1267,7 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
                                                 }
                                                 dialog.dismiss();
                                             }
-                                        }, selectedUris);
+                                        }, selectedPaths);
                                 dialogFragment.show(getFragmentManager(), "");
                             } else {
                                 Toast.makeText(getActivity(), "Select 4 or More Images", Toast.LENGTH_SHORT).show();
@@ -1360,11 +1360,11 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
                                         sections = new ArrayList<>();
 
                                         String lastHeader = "";
-                                        DateFormat sdfErrand = new SimpleDateFormat("dd-MM-yyyy");
+                                        DateFormat dayFormat = new SimpleDateFormat("dd-MM-yyyy");
 
                                         for (int i = 0; i < galleryModels.size(); i++) {
                                             Date date = new Date(galleryModels.get(i).getaLong());
-                                            String header = sdfErrand.format(date);
+                                            String header = dayFormat.format(date);
                                             if (!lastHeader.equalsIgnoreCase(header)) {
                                                 sections.add(new SimpleSectionedGridAdapter.Section(i, header));
                                                 lastHeader = header;
@@ -1490,11 +1490,11 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
                                     sections = new ArrayList<>();
 
                                     String lastHeader = "";
-                                    DateFormat sdfErrand = new SimpleDateFormat("dd-MM-yyyy");
+                                    DateFormat dayFormat = new SimpleDateFormat("dd-MM-yyyy");
 
                                     for (int i = 0; i < galleryModels.size(); i++) {
                                         Date date = new Date(galleryModels.get(i).getaLong());
-                                        String header = sdfErrand.format(date);
+                                        String header = dayFormat.format(date);
                                         if (!lastHeader.equalsIgnoreCase(header)) {
                                             sections.add(new SimpleSectionedGridAdapter.Section(i, header));
                                             lastHeader = header;
