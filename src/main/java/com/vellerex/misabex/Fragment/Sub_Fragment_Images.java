@@ -298,13 +298,13 @@ public class Sub_Fragment_Images extends Fragment implements LoaderManager.Loade
          * count.
          */
         private Integer getCheckedCount() {
-            Integer integer = 0;
+            Integer count = 0;
             for (int i = 0; i < getCount(); i++) {
                 if (checkedStates.get(i)) {
-                    integer = integer + 1;
+                    count = count + 1;
                 }
             }
-            return integer;
+            return count;
         }
 
         /**
@@ -312,13 +312,13 @@ public class Sub_Fragment_Images extends Fragment implements LoaderManager.Loade
          * path does not touch checkedStates.
          */
         ArrayList<DirectoryModel> getCheckedItems() {
-            ArrayList<DirectoryModel> strings = new ArrayList<>();
+            ArrayList<DirectoryModel> checked = new ArrayList<>();
             try {
                 for (int i = 0; i < getCount(); i++) {
                     if (checkedStates.get(i)) {
 
                         try {
-                            strings.add(directories.get(i));
+                            checked.add(directories.get(i));
                         } catch (Exception e) {
                         }
 
@@ -326,7 +326,7 @@ public class Sub_Fragment_Images extends Fragment implements LoaderManager.Loade
                 }
             } catch (Exception e) {
             }
-            return strings;
+            return checked;
         }
 
         /**
@@ -447,12 +447,12 @@ public class Sub_Fragment_Images extends Fragment implements LoaderManager.Loade
                                     viewHolder.selectIcon.setVisibility(View.GONE);
                                 if (newState)
                                     viewHolder.selectIcon.setVisibility(View.VISIBLE);
-                                Integer integer = getCheckedCount();
-                                countText.setText(integer + " Folder Selected");
+                                Integer count = getCheckedCount();
+                                countText.setText(count + " Folder Selected");
 
                                 // Leaving the last checked folder ends selection mode and rebinds
                                 // all items to hide their select icons.
-                                if (integer == 0) {
+                                if (count == 0) {
                                     toolbar.setVisibility(View.GONE);
                                     Fragment_Album.slv_top_view.setVisibility(View.VISIBLE);
                                     sSelectionFlag = false;
@@ -460,13 +460,13 @@ public class Sub_Fragment_Images extends Fragment implements LoaderManager.Loade
                                 }
                                 // Rename is offered only when exactly one folder is checked,
                                 // because the rename handler reads only the first checked item.
-                                if (integer == 1) {
+                                if (count == 1) {
 
                                     Fragment_Album.slv_top_view.setVisibility(View.GONE);
                                     renameButton.setVisibility(View.VISIBLE);
                                     toolbar.setVisibility(View.VISIBLE);
                                 }
-                                if (integer > 1) {
+                                if (count > 1) {
                                     Fragment_Album.slv_top_view.setVisibility(View.GONE);
                                     renameButton.setVisibility(View.GONE);
                                     toolbar.setVisibility(View.VISIBLE);
@@ -610,8 +610,8 @@ public class Sub_Fragment_Images extends Fragment implements LoaderManager.Loade
                     }
                 }
                 try {
-                    String[] recystep = deletedPaths.toArray(new String[deletedPaths.size()]);
-                    MediaScannerConnection.scanFile(getActivity(), recystep, null,
+                    String[] scanPaths = deletedPaths.toArray(new String[deletedPaths.size()]);
+                    MediaScannerConnection.scanFile(getActivity(), scanPaths, null,
                             new MediaScannerConnection.OnScanCompletedListener() {
                                 public void onScanCompleted(String path, Uri uri) {
                                     try {
@@ -727,8 +727,8 @@ public class Sub_Fragment_Images extends Fragment implements LoaderManager.Loade
                 // The first scan covers the original file paths, and its callback deletes each
                 // returned MediaStore row; failures there, such as a null uri for a path that is
                 // gone or a detached activity, are silently dropped.
-                String[] recystep = filePaths.toArray(new String[filePaths.size()]);
-                MediaScannerConnection.scanFile(getActivity(), recystep, null,
+                String[] scanPaths = filePaths.toArray(new String[filePaths.size()]);
+                MediaScannerConnection.scanFile(getActivity(), scanPaths, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
                                 try {
@@ -738,8 +738,8 @@ public class Sub_Fragment_Images extends Fragment implements LoaderManager.Loade
                             }
                         });
 
-                recystep = renamedPaths.toArray(new String[renamedPaths.size()]);
-                MediaScannerConnection.scanFile(getActivity(), recystep, null,
+                scanPaths = renamedPaths.toArray(new String[renamedPaths.size()]);
+                MediaScannerConnection.scanFile(getActivity(), scanPaths, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
 
