@@ -199,17 +199,17 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
                         try {
                             // A copy of the path list is extended and set back rather than
                             // appended in place. Paths keep cursor order, newest first.
-                            ArrayList arrayList = new ArrayList();
-                            arrayList.addAll(this.directories.get(index).getFilePath());
-                            arrayList.add(absolutePath);
-                            this.directories.get(index).setFilePath(arrayList);
+                            ArrayList paths = new ArrayList();
+                            paths.addAll(this.directories.get(index).getFilePath());
+                            paths.add(absolutePath);
+                            this.directories.get(index).setFilePath(paths);
                         } catch (Exception e) {
                         }
                     } else {
                         try {
-                            ArrayList arrayList2 = new ArrayList();
-                            arrayList2.add(absolutePath);
-                            this.directories.add(new DirectoryModel(parentFile.getAbsolutePath(), arrayList2));
+                            ArrayList paths = new ArrayList();
+                            paths.add(absolutePath);
+                            this.directories.add(new DirectoryModel(parentFile.getAbsolutePath(), paths));
                         } catch (Exception e) {
                         }
                     }
