@@ -164,11 +164,11 @@ public class Fragment_Moment extends Fragment implements LoaderManager.LoaderCal
         // 112 matches the id passed to initLoader in onCreateView; any other id gets no loader.
         if (i == 112) {
             // Newest photos come first, ordered by DATE_TAKEN.
-            String bucket = MediaStore.Images.Media.DATE_TAKEN + " DESC";
+            String sortOrder = MediaStore.Images.Media.DATE_TAKEN + " DESC";
 
             return new CursorLoader(getActivity(),
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
-                    null, null, bucket);
+                    null, null, sortOrder);
         }
 
         return null;
@@ -188,11 +188,11 @@ public class Fragment_Moment extends Fragment implements LoaderManager.LoaderCal
             // empty cursor, nextInt(0) throws, the outer catch ends the loop, and no slides are
             // added. The slider settings below still apply.
             for (int j = 0; j < 20; j++) {
-                int sampleSize = new Random().nextInt(sizecursor);
+                int randomPosition = new Random().nextInt(sizecursor);
 
                 // A row whose path cannot be read is skipped, so fewer than 20 slides may result.
                 try {
-                    cursor.moveToPosition(sampleSize);
+                    cursor.moveToPosition(randomPosition);
                     randomPaths.add(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
 
                     File file = new File(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
@@ -483,10 +483,10 @@ public class Fragment_Moment extends Fragment implements LoaderManager.LoaderCal
 
                         // Two-digit day, short month name and four-digit year, in the default
                         // locale.
-                        SimpleDateFormat withoutday = new SimpleDateFormat("dd MMM yyyy");
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
 
 
-                        String dateformatted = withoutday.format(date);
+                        String dateformatted = dateFormat.format(date);
 
                         countText.setText(dateformatted);
 
