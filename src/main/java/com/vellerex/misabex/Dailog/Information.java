@@ -126,7 +126,7 @@ public class Information extends DialogFragment {
             TextView name = (TextView) dialog.findViewById(R.id.tv_name);
             TextView textPath = (TextView) dialog.findViewById(R.id.tv_path);
             TextView size = (TextView) dialog.findViewById(R.id.tv_size);
-            TextView data = (TextView) dialog.findViewById(R.id.tv_date);
+            TextView date = (TextView) dialog.findViewById(R.id.tv_date);
             File f;
             if (uri != null) {
                 f = new File(Extera.queryPath(getActivity().getContentResolver(), uri));
@@ -153,7 +153,7 @@ public class Information extends DialogFragment {
             size.setText(sizeV);
             Date lastModDate = new Date(f.lastModified());
             SimpleDateFormat sdf = new SimpleDateFormat("d MMM yyyy,hh:mm");
-            data.setText(sdf.format(lastModDate));
+            date.setText(sdf.format(lastModDate));
         } catch (Exception e) {
         }
         return dialog;
