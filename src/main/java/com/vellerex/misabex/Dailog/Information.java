@@ -135,19 +135,15 @@ public class Information extends DialogFragment {
             }
             name.setText(f.getName());
             textPath.setText(f.getAbsolutePath());
-            SizeUnit sizeUnit;
-            sizeUnit = SizeUnit.KB;
-            SizeUnit sizeUnit2 = SizeUnit.MB;
-            SizeUnit sizeUnit3 = SizeUnit.GB;
             String sizeV = "";
-            if (((int) (f.length() / sizeUnit.inBytes())) > 1024) {
-                if (((int) (f.length() / sizeUnit2.inBytes())) > 1024) {
-                    sizeV += (int) (f.length() / sizeUnit3.inBytes()) + "gb";
+            if (((int) (f.length() / SizeUnit.KB.inBytes())) > 1024) {
+                if (((int) (f.length() / SizeUnit.MB.inBytes())) > 1024) {
+                    sizeV += (int) (f.length() / SizeUnit.GB.inBytes()) + "gb";
                 } else {
-                    sizeV += (int) (f.length() / sizeUnit2.inBytes()) + "mb";
+                    sizeV += (int) (f.length() / SizeUnit.MB.inBytes()) + "mb";
                 }
             } else {
-                sizeV += (int) (f.length() / sizeUnit.inBytes()) + "kb";
+                sizeV += (int) (f.length() / SizeUnit.KB.inBytes()) + "kb";
             }
 
             size.setText(sizeV);
