@@ -406,9 +406,9 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
                 // A Section holds the index of the first item of its day in galleryModels. Days
                 // [A, A, B, B, B] give sections (0, A) and (2, B).
                 for (int i = 0; i < pendingModels.size(); i++) {
-                    Date date = new Date(pendingModels.get(i).getaLong());
+                    Date date = new Date(pendingModels.get(i).getDateTaken());
                     String header = dayFormat.format(date);
-                    galleryModels.add(new GalleryModel(pendingModels.get(i).getUri(), header, pendingModels.get(i).getaLong(), pendingModels.get(i).getMediaType()));
+                    galleryModels.add(new GalleryModel(pendingModels.get(i).getUri(), header, pendingModels.get(i).getDateTaken(), pendingModels.get(i).getMediaType()));
                     if (!lastHeader.equalsIgnoreCase(header)) {
                         sections.add(new SimpleSectionedGridAdapter.Section(i, header));
                         lastHeader = header;
@@ -1162,7 +1162,7 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
                                         DateFormat dayFormat = new SimpleDateFormat("dd-MM-yyyy");
 
                                         for (int i = 0; i < galleryModels.size(); i++) {
-                                            Date date = new Date(galleryModels.get(i).getaLong());
+                                            Date date = new Date(galleryModels.get(i).getDateTaken());
                                             String header = dayFormat.format(date);
                                             if (!lastHeader.equalsIgnoreCase(header)) {
                                                 sections.add(new SimpleSectionedGridAdapter.Section(i, header));
@@ -1350,7 +1350,7 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
 
                                         // The date is kept, so the item's position and the day
                                         // sections stay valid after the rename.
-                                        galleryModels.set(position, new GalleryModel(newUri, model.getDate(), model.getaLong(), model.getMediaType()));
+                                        galleryModels.set(position, new GalleryModel(newUri, model.getDate(), model.getDateTaken(), model.getMediaType()));
                                         pagerAdapter.setActivated(false);
                                         listAnimator.enter(position, false);
                                         pagerAdapter.notifyDataSetChanged();
@@ -1363,7 +1363,7 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
                                         DateFormat dayFormat = new SimpleDateFormat("dd-MM-yyyy");
 
                                         for (int i = 0; i < galleryModels.size(); i++) {
-                                            Date date = new Date(galleryModels.get(i).getaLong());
+                                            Date date = new Date(galleryModels.get(i).getDateTaken());
                                             String header = dayFormat.format(date);
                                             if (!lastHeader.equalsIgnoreCase(header)) {
                                                 sections.add(new SimpleSectionedGridAdapter.Section(i, header));
@@ -1493,7 +1493,7 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
                                     DateFormat dayFormat = new SimpleDateFormat("dd-MM-yyyy");
 
                                     for (int i = 0; i < galleryModels.size(); i++) {
-                                        Date date = new Date(galleryModels.get(i).getaLong());
+                                        Date date = new Date(galleryModels.get(i).getDateTaken());
                                         String header = dayFormat.format(date);
                                         if (!lastHeader.equalsIgnoreCase(header)) {
                                             sections.add(new SimpleSectionedGridAdapter.Section(i, header));

@@ -9,19 +9,19 @@ import android.net.Uri;
 public class GalleryModel {
     private Uri uri;
     private String date;
-    private long aLong;
+    private long dateTaken;
     private String mediaType;
 
-    public GalleryModel(Uri uri, long aLong, String mediaType) {
+    public GalleryModel(Uri uri, long dateTaken, String mediaType) {
         this.uri = uri;
-        this.aLong = aLong;
+        this.dateTaken = dateTaken;
         this.mediaType = mediaType;
     }
 
-    public GalleryModel(Uri uri, String date, long aLong, String mediaType) {
+    public GalleryModel(Uri uri, String date, long dateTaken, String mediaType) {
         this.uri = uri;
         this.date = date;
-        this.aLong = aLong;
+        this.dateTaken = dateTaken;
         this.mediaType = mediaType;
     }
 
@@ -33,8 +33,8 @@ public class GalleryModel {
         return date;
     }
 
-    public long getaLong() {
-        return aLong;
+    public long getDateTaken() {
+        return dateTaken;
     }
 
     public String getMediaType() {

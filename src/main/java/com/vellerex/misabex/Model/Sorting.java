@@ -8,6 +8,6 @@ import java.util.Comparator;
 public class Sorting implements Comparator<GalleryModel> {
     @Override
     public int compare(GalleryModel first, GalleryModel second) {
-        return Long.compare(second.getaLong(), first.getaLong());
+        return Long.compare(second.getDateTaken(), first.getDateTaken());
     }
 }
