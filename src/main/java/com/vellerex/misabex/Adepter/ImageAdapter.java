@@ -37,12 +37,12 @@ public class ImageAdapter extends BaseAdapter {
     /**
      * Returns the item URIs in the same order as the items, one per item.
      */
-    private ArrayList<Uri> getDummyImageList() {
-        ArrayList<Uri> items = new ArrayList<>();
-        for (int k = 0; k < this.items.size(); k++) {
-            items.add(this.items.get(k).getUri());
+    private ArrayList<Uri> getItemUris() {
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int k = 0; k < items.size(); k++) {
+            uris.add(items.get(k).getUri());
         }
-        return items;
+        return uris;
     }
 
     /**
@@ -52,13 +52,13 @@ public class ImageAdapter extends BaseAdapter {
      */
     public Integer getCheckedCountForTextView() {
 
-        Integer s = 0;
+        Integer count = 0;
         for (int i = 0; i < items.size(); i++) {
             if (checkedItems.get(i))
-                s += 1;
+                count += 1;
         }
 
-        return s;
+        return count;
     }
 
     public static class ViewHolder {
