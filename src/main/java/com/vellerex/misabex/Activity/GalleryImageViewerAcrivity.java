@@ -240,7 +240,7 @@ public class GalleryImageViewerAcrivity extends AppCompatActivity implements Vie
     public void mopenWithData(String filepath) {
         try {
             File file = new File(filepath);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                 try {
                     Intent sharingIntent = new Intent(Intent.ACTION_VIEW);
@@ -285,7 +285,7 @@ public class GalleryImageViewerAcrivity extends AppCompatActivity implements Vie
         try {
             File file = new File(filepath);
             if (file.exists()) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         Intent shareIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         String newString = file.getName();
@@ -342,7 +342,7 @@ public class GalleryImageViewerAcrivity extends AppCompatActivity implements Vie
         try {
             File file = new File(filepath);
             if (file.exists()) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         String newString = file.getName();

@@ -162,7 +162,7 @@ public class GalleryVideoGridActivity extends AppCompatActivity implements View.
                         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
                         sharingIntent.setType("video/*");
                         ArrayList<Uri> files = new ArrayList<Uri>();
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             for (int i = 0; i < adapter.getSelectedItems().size(); i++) {
                                 Uri photoURI = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", new File(adapter.getSelectedItems().get(i)));
                                 files.add(photoURI);
@@ -371,7 +371,7 @@ public class GalleryVideoGridActivity extends AppCompatActivity implements View.
     public boolean checkPermission() {
         // Below API 23, permissions are granted at install time, so only newer versions need the
         // runtime check.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             return ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;

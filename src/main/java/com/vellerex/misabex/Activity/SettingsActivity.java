@@ -177,7 +177,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
         try {
             // Monitoring is registered only from API 23, and this guard matches it.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 this.isConnected = isConnected;
                 if (isConnected) {
@@ -217,7 +217,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Stops the monitoring started in onCreate, at destroy, so the screen stays up to
                 // date when it comes back. It is registered only on API 23 and up, so it is only
                 // stopped there.
@@ -252,7 +252,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         try {
             // Below API 23 nothing tracks connectivity, so the cloud row is removed rather than
             // left unreachable.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
                 cloudPhotosLayout.setVisibility(View.GONE);
             }
@@ -308,7 +308,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             }
         });
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Two listeners are registered: this activity and the anonymous one below. Both
                 // set isConnected and restyle the cloud row.
                 Tovuti.from(this).monitor(this);
@@ -366,7 +366,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         }
 
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 cloudSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(SwitchButton view, boolean isChecked) {
