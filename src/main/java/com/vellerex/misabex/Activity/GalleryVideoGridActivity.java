@@ -101,9 +101,9 @@ public class GalleryVideoGridActivity extends AppCompatActivity implements View.
      * selectionMode, so callers set it first, because getView reads it to show the checkboxes.
      * Entering selection also drops any pending cut or copy by zeroing scopymoveFLAG.
      */
-    public void madepterSelection(Boolean type) {
+    public void madepterSelection(Boolean selection) {
         try {
-            if (type) {
+            if (selection) {
                 Sub_Fragment_Video.scopymoveFLAG = 0;
                 directoryText.setVisibility(View.GONE);
                 selectText.setVisibility(View.GONE);
@@ -200,18 +200,18 @@ public class GalleryVideoGridActivity extends AppCompatActivity implements View.
                     } else {
                         Delete delete = new Delete(new Delete.OnDeleteListener() {
                             @Override
-                            public void Cancel_Btn(View view, Dialog dialog_BackPressed) {
-                                dialog_BackPressed.dismiss();
+                            public void Cancel_Btn(View view, Dialog dialog) {
+                                dialog.dismiss();
                             }
 
                             @Override
-                            public void Delete_Btn(View view, Dialog dialog_BackPressed) {
+                            public void Delete_Btn(View view, Dialog dialog) {
                                 // The task reads the adapter's selection when it runs, so the
                                 // selection must stay intact until then. execute calls
                                 // onPreExecute at once, which shows the progress dialog before
                                 // this dialog is dismissed.
                                 new deleteAsyncTask().execute(new String[0]);
-                                dialog_BackPressed.dismiss();
+                                dialog.dismiss();
                             }
                         });
                         try {
@@ -617,17 +617,17 @@ public class GalleryVideoGridActivity extends AppCompatActivity implements View.
          * Uri is deleted so galleries stop listing the file. A failing delete there is swallowed.
          */
         protected String deleteFiles(String... strings) {
-            ArrayList<String> StoredPaths = adapter.getSelectedItems();
-            for (int i = 0; i < StoredPaths.size(); i++) {
-                File file = new File(StoredPaths.get(i));
-                if (StoredPaths.get(i).startsWith("/storage/emulated/0/"))
+            ArrayList<String> selectedPaths = adapter.getSelectedItems();
+            for (int i = 0; i < selectedPaths.size(); i++) {
+                File file = new File(selectedPaths.get(i));
+                if (selectedPaths.get(i).startsWith("/storage/emulated/0/"))
                     if (file.delete()) {
                         deletedPaths.add(file.getAbsolutePath());
                     }
             }
             try {
-                String[] t = deletedPaths.toArray(new String[deletedPaths.size()]);
-                MediaScannerConnection.scanFile(getApplicationContext(), t, null, new MediaScannerConnection.OnScanCompletedListener() {
+                String[] paths = deletedPaths.toArray(new String[deletedPaths.size()]);
+                MediaScannerConnection.scanFile(getApplicationContext(), paths, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(final String path, final Uri uri) {
                         try {
@@ -680,8 +680,8 @@ public class GalleryVideoGridActivity extends AppCompatActivity implements View.
     @SuppressLint("StaticFieldLeak")
     class PasteAsyncTask extends AsyncTask {
         ProgressDialog progressDialog;
-        ArrayList<String> deletedPaths = new ArrayList<>();
-        ArrayList<String> filniallyStoredPaths = new ArrayList<>();
+        ArrayList<String> sourcePaths = new ArrayList<>();
+        ArrayList<String> destPaths = new ArrayList<>();
         // Set when a file could not be moved or copied, so the paste is not reported as done.
         boolean failed;
 
@@ -717,20 +717,20 @@ public class GalleryVideoGridActivity extends AppCompatActivity implements View.
          * longer exist are skipped.
          */
         protected String pasteFiles(String... strings) {
-            File dstfile = new File(mediaPaths.get(0)).getParentFile();
+            File destFolder = new File(mediaPaths.get(0)).getParentFile();
             if (Sub_Fragment_Video.scopymoveFLAG == 1) {
                 for (int i = 0; i < Sub_Fragment_Video.scopyfilelist.size(); i++) {
                     File file = new File(Sub_Fragment_Video.scopyfilelist.get(i));
-                    if (file.exists() && dstfile.exists()) {
+                    if (file.exists() && destFolder.exists()) {
                         try {
-                            File newFile = new File(dstfile + "/" + file.getName());
+                            File newFile = new File(destFolder + "/" + file.getName());
                             // A failed rename leaves the file where it is.
                             if (newFile.exists() || !file.renameTo(newFile)) {
                                 failed = true;
                                 continue;
                             }
-                            filniallyStoredPaths.add(newFile.getAbsolutePath());
-                            deletedPaths.add(file.getAbsolutePath());
+                            destPaths.add(newFile.getAbsolutePath());
+                            sourcePaths.add(file.getAbsolutePath());
                         } catch (Exception e) {
 
                         }
@@ -739,15 +739,15 @@ public class GalleryVideoGridActivity extends AppCompatActivity implements View.
             } else if (Sub_Fragment_Video.scopymoveFLAG == 2) {
                 for (int i = 0; i < Sub_Fragment_Video.scopyfilelist.size(); i++) {
                     File file = new File(Sub_Fragment_Video.scopyfilelist.get(i));
-                    if (file.exists() && dstfile.exists()) {
-                        File newFile = new File(dstfile + "/" + file.getName());
+                    if (file.exists() && destFolder.exists()) {
+                        File newFile = new File(destFolder + "/" + file.getName());
                         if (newFile.exists()) {
                             failed = true;
                             continue;
                         }
                         try {
                             useFileChannel(file, newFile);
-                            filniallyStoredPaths.add(newFile.getAbsolutePath());
+                            destPaths.add(newFile.getAbsolutePath());
                         } catch (Exception e) {
                             // A copy that fails partway is removed.
                             newFile.delete();
@@ -756,14 +756,14 @@ public class GalleryVideoGridActivity extends AppCompatActivity implements View.
                     }
                 }
             }
-            if (filniallyStoredPaths.size() != 0) {
+            if (destPaths.size() != 0) {
                 try {
                     // onPasteDone appends the new paths to the end of the grid, on the UI thread
                     // that reads the list, and rebuilds the adapter to show them.
-                    String[] t_refresh_local = filniallyStoredPaths.toArray(new String[filniallyStoredPaths.size()]);
+                    String[] paths = destPaths.toArray(new String[destPaths.size()]);
                     // The scan registers the new files with MediaStore, and the callback has
                     // nothing to do.
-                    MediaScannerConnection.scanFile(getApplicationContext(), t_refresh_local, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    MediaScannerConnection.scanFile(getApplicationContext(), paths, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
                         }
@@ -772,12 +772,12 @@ public class GalleryVideoGridActivity extends AppCompatActivity implements View.
                     e.printStackTrace();
                 }
             }
-            if (deletedPaths.size() != 0) {
+            if (sourcePaths.size() != 0) {
                 try {
-                    String[] t = deletedPaths.toArray(new String[deletedPaths.size()]);
+                    String[] paths = sourcePaths.toArray(new String[sourcePaths.size()]);
                     // Old locations of moved files are scanned, and the resulting entries are
                     // deleted, as in deleteFiles.
-                    MediaScannerConnection.scanFile(getApplicationContext(), t, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    MediaScannerConnection.scanFile(getApplicationContext(), paths, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(final String path, final Uri uri) {
                             try {
@@ -820,7 +820,7 @@ public class GalleryVideoGridActivity extends AppCompatActivity implements View.
                     e.printStackTrace();
                 }
                 Sub_Fragment_Video.scopymoveFLAG = 0;
-                mediaPaths.addAll(filniallyStoredPaths);
+                mediaPaths.addAll(destPaths);
                 adapter = new CustorAdepter(GalleryVideoGridActivity.this, R.layout.list_item_photo);
                 gridView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
