@@ -535,12 +535,12 @@ public class GalleryGridActivity extends AppCompatActivity implements View.OnCli
 
                             if (photoPaths.get(0).startsWith("/storage/emulated/0/")) {
                                 try {
-                                    String oldFileList = new File(Sub_Fragment_Images.scopyfilelist.get(0)).getParentFile().getAbsolutePath();
-                                    String newFileList = new File(photoPaths.get(0)).getParentFile().getAbsolutePath();
+                                    String sourceFolder = new File(Sub_Fragment_Images.scopyfilelist.get(0)).getParentFile().getAbsolutePath();
+                                    String pasteFolder = new File(photoPaths.get(0)).getParentFile().getAbsolutePath();
                                     // Pasting back into the folder the files came from is not
                                     // offered. Only the first pending file's parent is compared,
                                     // ignoring case.
-                                    if (oldFileList.equalsIgnoreCase(newFileList)) {
+                                    if (sourceFolder.equalsIgnoreCase(pasteFolder)) {
                                         pasteView.setVisibility(View.GONE);
                                     } else {
                                         if (Sub_Fragment_Images.scopymoveFLAG == 1) {
@@ -656,10 +656,10 @@ public class GalleryGridActivity extends AppCompatActivity implements View.OnCli
         ArrayList<String> getSelectedItems() {
             ArrayList<String> selectedList = new ArrayList<>();
             try {
-                for (int allsize = 0; allsize < photoPaths.size(); allsize++) {
-                    boolean b = selectedItems.get(allsize);
+                for (int position = 0; position < photoPaths.size(); position++) {
+                    boolean b = selectedItems.get(position);
                     if (b) {
-                        selectedList.add(photoPaths.get(allsize));
+                        selectedList.add(photoPaths.get(position));
                     }
 
                 }
@@ -1027,16 +1027,16 @@ public class GalleryGridActivity extends AppCompatActivity implements View.OnCli
                                 {
                                     for (int i = 0; i < Sub_Fragment_Images.scopyfilelist.size(); i++) {
                                         try {
-                                            File srouceFile = new File(Sub_Fragment_Images.scopyfilelist.get(i));
-                                            if (srouceFile.exists()) {
+                                            File sourceFile = new File(Sub_Fragment_Images.scopyfilelist.get(i));
+                                            if (sourceFile.exists()) {
                                                 if (destFolder.exists()) {
                                                     try {
                                                         // The file keeps its name in the destination folder.
-                                                        File destFile = new File(destFolder + "/" + srouceFile.getName());
+                                                        File destFile = new File(destFolder + "/" + sourceFile.getName());
                                                         // A move is a rename within the file system, so no
                                                         // bytes are copied. A same-named file there is kept,
                                                         // and a failed rename leaves the source in place.
-                                                        if (destFile.exists() || !srouceFile.renameTo(destFile)) {
+                                                        if (destFile.exists() || !sourceFile.renameTo(destFile)) {
                                                             failed = true;
                                                             continue;
                                                         }
@@ -1044,7 +1044,7 @@ public class GalleryGridActivity extends AppCompatActivity implements View.OnCli
                                                         // Source paths are kept only for moves, so the index
                                                         // entries for the old locations can be dropped
                                                         // below. A copy leaves the originals indexed.
-                                                        sourcePaths.add(srouceFile.getAbsolutePath());
+                                                        sourcePaths.add(sourceFile.getAbsolutePath());
                                                     } catch (Exception e) {
 
                                                     }
