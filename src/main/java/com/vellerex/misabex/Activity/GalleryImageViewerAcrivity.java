@@ -79,33 +79,33 @@ public class GalleryImageViewerAcrivity extends AppCompatActivity implements Vie
 
         mcount++;
         if (file.exists()) {
-            String filePath = file.getName();
-            String mfilePath = filePath.substring(filePath.lastIndexOf(".") + 1);
+            String name = file.getName();
+            String extension = name.substring(name.lastIndexOf(".") + 1);
 
-            String mfileName1;
-            filePath = file.getName();
+            String newName;
+            name = file.getName();
 
             int pos = file.getName().lastIndexOf(".");
             if (pos >= 0) {
-                filePath = file.getName().substring(0, pos);
+                name = file.getName().substring(0, pos);
             }
-            String filename = "";
-            // Each pass overwrites filename, so the suffix is always "(" + mitemCount + ")"
+            String suffix = "";
+            // Each pass overwrites suffix, so it is always "(" + mitemCount + ")"
             // whatever mcount is.
             for (int i = 0; i < mcount; i++) {
-                filename = "(" + mitemCount + ")";
+                suffix = "(" + mitemCount + ")";
             }
             mitemCount++;
-            mfileName1 = filePath + filename + "." + mfilePath;
-            File secondFile = new File(file.getParent() + "/" + mfileName1);
+            newName = name + suffix + "." + extension;
+            File secondFile = new File(file.getParent() + "/" + newName);
             if (secondFile.exists()) {
 
-                String filename1 = secondFile.getAbsolutePath();
+                String basePath = secondFile.getAbsolutePath();
                 // Strips the suffix again so the next call starts from the base name and moves on
                 // to the next number instead of stacking suffixes like "a(0)(1).jpg".
-                filename1 = filename1.replace(filename, "");
+                basePath = basePath.replace(suffix, "");
 
-                secondFile = new File(filename1);
+                secondFile = new File(basePath);
             }
 
             file = checkFileIsExtist(secondFile);
@@ -288,11 +288,11 @@ public class GalleryImageViewerAcrivity extends AppCompatActivity implements Vie
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         Intent shareIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                        String newString = file.getName();
+                        String fileName = file.getName();
                         // Takes the text after the last dot, e.g. "IMG_1.jpg" gives "jpg". A name
                         // without a dot yields the whole name. MimeTypeMap returns null for an
                         // unknown extension.
-                        String mimetype = newString.substring(newString.lastIndexOf(".") + 1);
+                        String mimetype = fileName.substring(fileName.lastIndexOf(".") + 1);
                         mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(mimetype);
 
                         Uri photoUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file);
@@ -345,8 +345,8 @@ public class GalleryImageViewerAcrivity extends AppCompatActivity implements Vie
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        String newString = file.getName();
-                        String mimetype = newString.substring(newString.lastIndexOf(".") + 1);
+                        String fileName = file.getName();
+                        String mimetype = fileName.substring(fileName.lastIndexOf(".") + 1);
                         mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(mimetype);
 
                         Uri photoUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file);
@@ -468,17 +468,17 @@ public class GalleryImageViewerAcrivity extends AppCompatActivity implements Vie
                                         @Override
                                         public void Rename_Btn(View view, Dialog dialog, String name) {
                                             try {
-                                                String filePath = file.getName();
+                                                String oldName = file.getName();
                                                 // Keeps the dot, e.g. ".jpg". With no dot,
                                                 // substring(-1) throws and the outer catch reports
                                                 // that the rename failed.
-                                                String mfilePath = filePath.substring(filePath.lastIndexOf("."));
+                                                String extension = oldName.substring(oldName.lastIndexOf("."));
                                                 if (imagePaths.get(currentPosition).startsWith("/storage/emulated/0/")) {
                                                     // checkFileIsExtist numbers from these fields, so
                                                     // they are reset here to start at "(0)".
                                                     mcount = 0;
                                                     mitemCount = 0;
-                                                    File secondFile = checkFileIsExtist(new File(file.getParent() + "/" + name + mfilePath));
+                                                    File secondFile = checkFileIsExtist(new File(file.getParent() + "/" + name + extension));
                                                     if (file.renameTo(secondFile)) {
 
 
