@@ -142,12 +142,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                         // once. The dialog is dismissed even if saving fails.
                         SlideShowEffect dialog = new SlideShowEffect(new SlideShowEffect.OnEffectListener() {
                             @Override
-                            public void SelectEffect(View view, Dialog dialog, String s) {
+                            public void SelectEffect(View view, Dialog dialog, String effect) {
                                 try {
                                     SharedPreferences.Editor editor = preferences.edit();
-                                    editor.putString("Slidshow_Effect", s);
+                                    editor.putString("Slidshow_Effect", effect);
                                     editor.apply();
-                                    effectNameText.setText(s);
+                                    effectNameText.setText(effect);
                                 }
                                 catch (Exception e){
                                     e.printStackTrace();
@@ -278,10 +278,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         }
 
         try {
-            boolean clouChecked = preferences.getBoolean("GoogleCloud", true);
+            boolean cloudChecked = preferences.getBoolean("GoogleCloud", true);
             // Set before the cloud listener is attached, so loading the saved value triggers no
             // save and no LogOutCloud write.
-            cloudSwitch.setChecked(clouChecked);
+            cloudSwitch.setChecked(cloudChecked);
         }catch (Exception e){
             e.printStackTrace();
         }
