@@ -42,8 +42,8 @@ public class Cloud_ImageViewr extends AppCompatActivity {
         }
         int position = getIntent().getIntExtra("position", 0);
 
-        viewPager = (ViewPager) findViewById(R.id.cloud_viewer_pager);
-        playView = (ImageView) findViewById(R.id.cloud_viewer_play);
+        viewPager = findViewById(R.id.cloud_viewer_pager);
+        playView = findViewById(R.id.cloud_viewer_play);
         viewPager.setAdapter(new CloudPagerAdapter());
         viewPager.setCurrentItem(position, false);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

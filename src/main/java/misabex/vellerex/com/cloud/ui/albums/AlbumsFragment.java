@@ -85,8 +85,8 @@ public class AlbumsFragment extends Fragment implements AlbumsContract.View {
 
         private AlbumViewHolder(View itemView) {
             super(itemView);
-            this.mAlbumTitle = (TextView) itemView.findViewById(R.id.albumTitle);
-            this.mThumbnailView = (ImageView) itemView.findViewById(R.id.albumThumb);
+            this.mAlbumTitle = itemView.findViewById(R.id.albumTitle);
+            this.mThumbnailView = itemView.findViewById(R.id.albumThumb);
             itemView.setOnClickListener(this);
         }
 
@@ -151,7 +151,7 @@ public class AlbumsFragment extends Fragment implements AlbumsContract.View {
         android.view.View fragmentLayout = inflater.inflate(R.layout.cloud_fragment_album_list, container, false);
         // Looks up the progress bar in the container, not in the inflated layout, so the container
         // must contain R.id.progressBar. It starts INVISIBLE and keeps its layout space.
-        this.mProgressBar = (ProgressBar) container.findViewById(R.id.progressBar);
+        this.mProgressBar = container.findViewById(R.id.progressBar);
         this.mProgressBar.setVisibility(View.INVISIBLE);
 
 

@@ -56,7 +56,7 @@ public class MainFragment
 
         View view = inflater.inflate(R.layout.cloud_fragment_main, container, false);
 
-        Button connectButton = (Button) view.findViewById(R.id.connect_button);
+        Button connectButton = view.findViewById(R.id.connect_button);
         connectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {

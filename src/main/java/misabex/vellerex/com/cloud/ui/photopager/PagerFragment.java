@@ -65,7 +65,7 @@ public class PagerFragment extends Fragment implements ViewPager.OnPageChangeLis
 
         View rootView = inflater.inflate(R.layout.cloud_fragment_imagepager_host, container, false);
 
-        mViewPager = (ViewPager) rootView.findViewById(R.id.pager);
+        mViewPager = rootView.findViewById(R.id.pager);
         mViewPager.setAdapter(mAdapter);
         mViewPager.addOnPageChangeListener(this);
         // Saved state wins over the argument, so after rotation the pager returns to the last
@@ -76,7 +76,7 @@ public class PagerFragment extends Fragment implements ViewPager.OnPageChangeLis
         // never set the toolbar title, so the selection is reported directly.
         onPageSelected(mPosition);
 
-        PagerTitleStrip pagerTitleStrip = (PagerTitleStrip) rootView.findViewById(R.id.titlestrip);
+        PagerTitleStrip pagerTitleStrip = rootView.findViewById(R.id.titlestrip);
         pagerTitleStrip.setTextColor(ContextCompat.getColor(getContext(), R.color.pager_text_color));
         // Alpha 0 hides neighbouring titles, leaving only the current page's label.
         pagerTitleStrip.setNonPrimaryAlpha(0.f);

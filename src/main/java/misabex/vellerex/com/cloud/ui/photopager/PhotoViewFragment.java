@@ -67,7 +67,7 @@ public class PhotoViewFragment extends Fragment {
         // Inflate the full-screen image layout.
         View rootView = inflater.inflate(R.layout.cloud_fragment_imageview, container, false);
 
-        mImageView = (ImageView) rootView.findViewById(R.id.fullscreen_view);
+        mImageView = rootView.findViewById(R.id.fullscreen_view);
 
         // The adapter only creates pages below getItemCount(), which keeps position in range for
         // getData.

@@ -110,14 +110,14 @@ public class PhotosFragment extends Fragment implements PhotosContract.View {
         ParcelableAlbum album = getArguments().getParcelable("album_arg");
         setToolbarTitle(album);
         View view = inflater.inflate(R.layout.cloud_fragment_photogrid, container, false);
-        AutofitRecyclerView autofitRecyclerView = (AutofitRecyclerView) view.findViewById(R.id.gridView);
+        AutofitRecyclerView autofitRecyclerView = view.findViewById(R.id.gridView);
         autofitRecyclerView.setAdapter(mAdapter);
         autofitRecyclerView.addItemDecoration(new ItemOffsetDecoration(getContext(), R.dimen.image_thumbnail_spacing));
         autofitRecyclerView.setHasFixedSize(true);
         autofitRecyclerView.setEmptyView(view.findViewById(android.R.id.empty));
         // Looked up in the container rather than the inflated view, so the bar belongs to the host
         // layout. It stays hidden until the presenter turns it on.
-        mProgressBar = (ProgressBar) container.findViewById(R.id.progressBar);
+        mProgressBar = container.findViewById(R.id.progressBar);
         mProgressBar.setVisibility(View.INVISIBLE);
         // The highlight is restored only when a real position was saved; -1 is the adapter's
         // "none" value.
@@ -271,7 +271,7 @@ public class PhotosFragment extends Fragment implements PhotosContract.View {
 
             super(itemView);
             selectionView = itemView;
-            thumbnailView = (ImageView) itemView.findViewById(R.id.photoThumb);
+            thumbnailView = itemView.findViewById(R.id.photoThumb);
             clickListener = listener;
             itemView.setClickable(true);
             itemView.setOnClickListener(this);
