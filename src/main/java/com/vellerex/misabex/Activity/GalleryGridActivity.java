@@ -450,7 +450,7 @@ public class GalleryGridActivity extends AppCompatActivity implements View.OnCli
 
         }
         try {
-            bannerContainer = (FrameLayout) findViewById(R.id.banner_container);
+            bannerContainer = findViewById(R.id.banner_container);
             // Offline, no ad loading happens at all, including the banner.
             if(BannerAndFullAD.isNetworkAvailable(getApplicationContext())){
                 // CC.singleTime is cleared on the first pass, so this branch runs only while it is
@@ -472,24 +472,24 @@ public class GalleryGridActivity extends AppCompatActivity implements View.OnCli
             // This replaces the initial empty list. If the extra is missing the field becomes
             // null, and onResume then skips its updates.
             photoPaths = getIntent().getStringArrayListExtra("listdata");
-            gridView = (GridView) findViewById(R.id.gridview);
+            gridView = findViewById(R.id.gridview);
 
-            directoryView = (TextView) findViewById(R.id.tv_directory);
+            directoryView = findViewById(R.id.tv_directory);
 
 
-            selectView = (TextView) findViewById(R.id.tv_select);
-            cancelView = (TextView) findViewById(R.id.tv_cancel);
-            countView = (TextView) findViewById(R.id.tv_count);
+            selectView = findViewById(R.id.tv_select);
+            cancelView = findViewById(R.id.tv_cancel);
+            countView = findViewById(R.id.tv_count);
 
-            bottomLayout = (LinearLayout) findViewById(R.id.lv_bottom);
-            shareView = (ImageView) findViewById(R.id.iv_share);
-            deleteView = (ImageView) findViewById(R.id.iv_delete);
+            bottomLayout = findViewById(R.id.lv_bottom);
+            shareView = findViewById(R.id.iv_share);
+            deleteView = findViewById(R.id.iv_delete);
 
-            cutView = (TextView) findViewById(R.id.tv_cut);
-            copyView = (TextView) findViewById(R.id.tv_copy);
-            pasteView = (TextView) findViewById(R.id.tv_paste);
+            cutView = findViewById(R.id.tv_cut);
+            copyView = findViewById(R.id.tv_copy);
+            pasteView = findViewById(R.id.tv_paste);
 
-            moreView = (TextView) findViewById(R.id.tv_more);
+            moreView = findViewById(R.id.tv_more);
 
             selectView.setOnClickListener(this);
             cancelView.setOnClickListener(this);
@@ -705,10 +705,10 @@ public class GalleryGridActivity extends AppCompatActivity implements View.OnCli
                 view = mInflater.inflate(R.layout.list_item_photo, null);
                 holderRef = new ViewHolder();
 
-                holderRef.photoView = (ImageView) view.findViewById(R.id.ivPhoto);
-                holderRef.checkView = (ImageView) view.findViewById(R.id.rememberMeCheckBox);
-                holderRef.pictureView = (ImageView) view.findViewById(R.id.picture);
-                holderRef.playView = (ImageView) view.findViewById(R.id.ivVideoPlay);
+                holderRef.photoView = view.findViewById(R.id.ivPhoto);
+                holderRef.checkView = view.findViewById(R.id.rememberMeCheckBox);
+                holderRef.pictureView = view.findViewById(R.id.picture);
+                holderRef.playView = view.findViewById(R.id.ivVideoPlay);
 
                 view.setTag(holderRef);
             } else {

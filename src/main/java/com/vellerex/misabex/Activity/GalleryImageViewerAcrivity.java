@@ -678,8 +678,8 @@ public class GalleryImageViewerAcrivity extends AppCompatActivity implements Vie
         } catch (Exception e) {
             e.printStackTrace();
         }
-        statusText = (TextView) findViewById(R.id.mtv_imageviewr_current_status);
-        folderNameText = (TextView) findViewById(R.id.mtv_folder_name);
+        statusText = findViewById(R.id.mtv_imageviewr_current_status);
+        folderNameText = findViewById(R.id.mtv_folder_name);
         try {
             // The folder name comes from the first path only. Example status: currentPosition 2
             // with 10 paths shows "3/10". An empty or absent list throws here and leaves both
@@ -690,7 +690,7 @@ public class GalleryImageViewerAcrivity extends AppCompatActivity implements Vie
         } catch (Exception e) {
         }
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         pagerAdapter = new ViewPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
         // false jumps straight to the start page without scrolling from page 0.
@@ -721,16 +721,16 @@ public class GalleryImageViewerAcrivity extends AppCompatActivity implements Vie
         } catch (Exception e) {
             e.printStackTrace();
         }
-        shareLayout = (RelativeLayout) findViewById(R.id.mrl_imageviewr_share);
-        setAsLayout = (RelativeLayout) findViewById(R.id.mrl_imageviewr_set_as);
-        moreLayout = (RelativeLayout) findViewById(R.id.mrl_imageviewr_more);
-        editLayout = (RelativeLayout) findViewById(R.id.mrl_imageviewr_edit);
-        deleteLayout = (RelativeLayout) findViewById(R.id.mrl_imageviewr_delete);
-        infoView = (ImageView) findViewById(R.id.miv_imageviewr_info);
-        backView = (ImageView) findViewById(R.id.miv_imageviewr_back);
-        imageViewer = (GestureImageView) findViewById(R.id.image_viewer);
-        topMenuLayout = (RelativeLayout) findViewById(R.id.imageviewr_menu_top_ly);
-        bottomMenuLayout = (LinearLayout) findViewById(R.id.imageviewr_menu_bottom_ly);
+        shareLayout = findViewById(R.id.mrl_imageviewr_share);
+        setAsLayout = findViewById(R.id.mrl_imageviewr_set_as);
+        moreLayout = findViewById(R.id.mrl_imageviewr_more);
+        editLayout = findViewById(R.id.mrl_imageviewr_edit);
+        deleteLayout = findViewById(R.id.mrl_imageviewr_delete);
+        infoView = findViewById(R.id.miv_imageviewr_info);
+        backView = findViewById(R.id.miv_imageviewr_back);
+        imageViewer = findViewById(R.id.image_viewer);
+        topMenuLayout = findViewById(R.id.imageviewr_menu_top_ly);
+        bottomMenuLayout = findViewById(R.id.imageviewr_menu_bottom_ly);
 
         shareLayout.setOnClickListener(this);
         setAsLayout.setOnClickListener(this);
@@ -754,7 +754,7 @@ public class GalleryImageViewerAcrivity extends AppCompatActivity implements Vie
 
             ViewHolder(ViewGroup container) {
                 super(Views.inflate(container, R.layout.imageviewr_recycleadepter));
-                photoImage = (GestureImageView) itemView.findViewById(R.id.photo_full_image);
+                photoImage = itemView.findViewById(R.id.photo_full_image);
             }
         }
 

@@ -305,20 +305,20 @@ public class GalleryVideoGridActivity extends AppCompatActivity implements View.
             // This is null when the extra is absent, and onResume tests for that before touching
             // it.
             mediaPaths = getIntent().getStringArrayListExtra("listdata");
-            gridView = (GridView) findViewById(R.id.gridview);
-            directoryText = (TextView) findViewById(R.id.tv_directory);
-            selectText = (TextView) findViewById(R.id.tv_select);
-            cancelText = (TextView) findViewById(R.id.tv_cancel);
-            countText = (TextView) findViewById(R.id.tv_count);
-            bottomBar = (LinearLayout) findViewById(R.id.lv_bottom);
-            shareButton = (ImageView) findViewById(R.id.iv_share);
-            deleteButton = (ImageView) findViewById(R.id.iv_delete);
-            cutText = (TextView) findViewById(R.id.tv_cut);
-            copyText = (TextView) findViewById(R.id.tv_copy);
-            pasteText = (TextView) findViewById(R.id.tv_paste);
+            gridView = findViewById(R.id.gridview);
+            directoryText = findViewById(R.id.tv_directory);
+            selectText = findViewById(R.id.tv_select);
+            cancelText = findViewById(R.id.tv_cancel);
+            countText = findViewById(R.id.tv_count);
+            bottomBar = findViewById(R.id.lv_bottom);
+            shareButton = findViewById(R.id.iv_share);
+            deleteButton = findViewById(R.id.iv_delete);
+            cutText = findViewById(R.id.tv_cut);
+            copyText = findViewById(R.id.tv_copy);
+            pasteText = findViewById(R.id.tv_paste);
             findViewById(R.id.tv_more).setVisibility(View.GONE);
             findViewById(R.id.space).setVisibility(View.VISIBLE);
-            bannerContainer = (FrameLayout) findViewById(R.id.banner_container);
+            bannerContainer = findViewById(R.id.banner_container);
             selectText.setOnClickListener(this);
             cancelText.setOnClickListener(this);
             shareButton.setOnClickListener(this);
@@ -492,10 +492,10 @@ public class GalleryVideoGridActivity extends AppCompatActivity implements View.
             if (view == null) {
                 view = mInflater.inflate(R.layout.list_item_photo, null);
                 holder = new ViewHolder();
-                holder.photo = (ImageView) view.findViewById(R.id.ivPhoto);
-                holder.checkBox = (ImageView) view.findViewById(R.id.rememberMeCheckBox);
-                holder.pictureView = (ImageView) view.findViewById(R.id.picture);
-                holder.playIcon = (ImageView) view.findViewById(R.id.ivVideoPlay);
+                holder.photo = view.findViewById(R.id.ivPhoto);
+                holder.checkBox = view.findViewById(R.id.rememberMeCheckBox);
+                holder.pictureView = view.findViewById(R.id.picture);
+                holder.playIcon = view.findViewById(R.id.ivVideoPlay);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

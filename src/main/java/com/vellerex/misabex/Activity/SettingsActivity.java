@@ -234,19 +234,19 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        videoPlayerSwitch = (SwitchButton) findViewById(R.id.switch_button);
-        cloudSwitch=(SwitchButton)findViewById(R.id.cloud_switch);
-        backImage = (ImageView) findViewById(R.id.iv_back);
-        slideshowEffectLayout = (RelativeLayout) findViewById(R.id.rl_slideshow_effect);
-        effectNameText = (TextView) findViewById(R.id.tv_effect_name);
-        previewText = (TextView) findViewById(R.id.tv_preview);
-        cloudPhotosLayout=(RelativeLayout)findViewById(R.id.rl_cloudPhotos);
-        duplicatePhotoLayout=(RelativeLayout)findViewById(R.id.rl_duplacate_photo);
-        subtitleText = (TextView)findViewById(R.id.tv_subtitle);
-        cloudText = (TextView)findViewById(R.id.tv_cloudtext);
-        shareLayout=(RelativeLayout)findViewById(R.id.rltv_Share);
-        rateUsLayout=(RelativeLayout)findViewById(R.id.rltv_rateus);
-        adContainer = (LinearLayout) findViewById(R.id.fbnativeadsetting);
+        videoPlayerSwitch = findViewById(R.id.switch_button);
+        cloudSwitch=findViewById(R.id.cloud_switch);
+        backImage = findViewById(R.id.iv_back);
+        slideshowEffectLayout = findViewById(R.id.rl_slideshow_effect);
+        effectNameText = findViewById(R.id.tv_effect_name);
+        previewText = findViewById(R.id.tv_preview);
+        cloudPhotosLayout=findViewById(R.id.rl_cloudPhotos);
+        duplicatePhotoLayout=findViewById(R.id.rl_duplacate_photo);
+        subtitleText = findViewById(R.id.tv_subtitle);
+        cloudText = findViewById(R.id.tv_cloudtext);
+        shareLayout=findViewById(R.id.rltv_Share);
+        rateUsLayout=findViewById(R.id.rltv_rateus);
+        adContainer = findViewById(R.id.fbnativeadsetting);
 
 
         try {

@@ -46,8 +46,8 @@ public class SingleItemActivity extends AppCompatActivity {
 
         }
 
-        viewPager=(ViewPager)findViewById(R.id.pager);
-        gallery=(Gallery)findViewById(R.id.gallery1);
+        viewPager=findViewById(R.id.pager);
+        gallery=findViewById(R.id.gallery1);
 
         layoutManager=new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.HORIZONTAL,false);
 
@@ -125,8 +125,8 @@ public class SingleItemActivity extends AppCompatActivity {
             View itemView = inflater.inflate(R.layout.viewpager_item, container, false);
 
 
-            GestureImageView imageView = (GestureImageView) itemView.findViewById(R.id.media_photo_image);
-            ImageView play_icon = (ImageView) itemView.findViewById(R.id.iv_thumb);
+            GestureImageView imageView = itemView.findViewById(R.id.media_photo_image);
+            ImageView play_icon = itemView.findViewById(R.id.iv_thumb);
 
 
             // Only media type "2" shows the play overlay. Both branches set the visibility.
@@ -199,7 +199,7 @@ public class SingleItemActivity extends AppCompatActivity {
             }
 
             ImageView img =((ImageView)view1.findViewById(R.id.ivimg));
-            ImageView isVideo_icon =(ImageView)view1.findViewById(R.id.iv_IsVideo);
+            ImageView isVideo_icon =view1.findViewById(R.id.iv_IsVideo);
             // Views are recycled, so the image and the icon are set on every call.
             Glide.with(context).load(models.get(i).getUri()).into(img);
             if(models.get(i).getMediaType().equalsIgnoreCase("2")){

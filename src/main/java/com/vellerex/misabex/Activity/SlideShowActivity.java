@@ -1,6 +1,5 @@
 package com.vellerex.misabex.Activity;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -32,7 +31,7 @@ public class SlideShowActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_slideshow);
-        slider = (SliderLayout) findViewById(R.id.slider);
+        slider = findViewById(R.id.slider);
 
         boolean drawable = getIntent().getBooleanExtra("Drawable", false);
         boolean momentFragment = getIntent().getBooleanExtra("Moment_Fragment", false);

@@ -86,10 +86,10 @@ public class ImageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_item_photo, null);
             holder = new ViewHolder();
-            holder.photo = (ImageView) convertView.findViewById(R.id.ivPhoto);
-            holder.checkBox = (ImageView) convertView.findViewById(R.id.rememberMeCheckBox);
-            holder.picture = (ImageView) convertView.findViewById(R.id.picture);
-            holder.videoPlay = (ImageView) convertView.findViewById(R.id.ivVideoPlay);
+            holder.photo = convertView.findViewById(R.id.ivPhoto);
+            holder.checkBox = convertView.findViewById(R.id.rememberMeCheckBox);
+            holder.picture = convertView.findViewById(R.id.picture);
+            holder.videoPlay = convertView.findViewById(R.id.ivVideoPlay);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -67,8 +67,8 @@ public class Delete extends DialogFragment implements View.OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_delete);
-        Delete_Btn = (Button) dialog.findViewById(R.id.btn_delete);
-        Cannel_Btn = (Button) dialog.findViewById(R.id.btn_cancle);
+        Delete_Btn = dialog.findViewById(R.id.btn_delete);
+        Cannel_Btn = dialog.findViewById(R.id.btn_cancle);
         Delete_Btn.setOnClickListener(this);
         Cannel_Btn.setOnClickListener(this);
         return dialog;

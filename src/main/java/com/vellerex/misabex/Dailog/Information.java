@@ -116,17 +116,17 @@ public class Information extends DialogFragment {
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             dialog.getWindow().setAttributes(layoutParams);
-            ok = (Button) dialog.findViewById(R.id.btn_ok);
+            ok = dialog.findViewById(R.id.btn_ok);
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dismiss();
                 }
             });
-            TextView name = (TextView) dialog.findViewById(R.id.tv_name);
-            TextView textPath = (TextView) dialog.findViewById(R.id.tv_path);
-            TextView size = (TextView) dialog.findViewById(R.id.tv_size);
-            TextView date = (TextView) dialog.findViewById(R.id.tv_date);
+            TextView name = dialog.findViewById(R.id.tv_name);
+            TextView textPath = dialog.findViewById(R.id.tv_path);
+            TextView size = dialog.findViewById(R.id.tv_size);
+            TextView date = dialog.findViewById(R.id.tv_date);
             File f;
             if (uri != null) {
                 f = new File(Extera.queryPath(getActivity().getContentResolver(), uri));

@@ -113,8 +113,8 @@ public class Moment extends DialogFragment implements View.OnClickListener {
 
             MyViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.ivimg);
-                iv_IsVideo = (ImageView) itemView.findViewById(R.id.iv_IsVideo);
+                imageView = itemView.findViewById(R.id.ivimg);
+                iv_IsVideo = itemView.findViewById(R.id.iv_IsVideo);
                 try {
                     Glide.with(getActivity())
                             .load(R.drawable.select)
@@ -171,15 +171,15 @@ public class Moment extends DialogFragment implements View.OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_moment);
-        editText = (EditText) dialog.findViewById(R.id.editText);
-        title = (TextView) dialog.findViewById(R.id.tv_title);
-        subtitle = (TextView) dialog.findViewById(R.id.tv_subtitle);
-        momentB = (Button) dialog.findViewById(R.id.btn_moment);
-        doneB = (Button) dialog.findViewById(R.id.btn_done);
-        cancelB = (Button) dialog.findViewById(R.id.btn_cancel);
-        lvRecycle = (RelativeLayout) dialog.findViewById(R.id.lv_recycleview);
-        lvEditText = (RelativeLayout) dialog.findViewById(R.id.lv_edittext);
-        recyclerView = (RecyclerView) dialog.findViewById(R.id.recycleview);
+        editText = dialog.findViewById(R.id.editText);
+        title = dialog.findViewById(R.id.tv_title);
+        subtitle = dialog.findViewById(R.id.tv_subtitle);
+        momentB = dialog.findViewById(R.id.btn_moment);
+        doneB = dialog.findViewById(R.id.btn_done);
+        cancelB = dialog.findViewById(R.id.btn_cancel);
+        lvRecycle = dialog.findViewById(R.id.lv_recycleview);
+        lvEditText = dialog.findViewById(R.id.lv_edittext);
+        recyclerView = dialog.findViewById(R.id.recycleview);
         try {
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -211,7 +211,7 @@ public class Moment extends DialogFragment implements View.OnClickListener {
         }
         momentB.setOnClickListener(this);
         doneB.setOnClickListener(this);
-        cancelB = (Button) dialog.findViewById(R.id.btn_cancel);
+        cancelB = dialog.findViewById(R.id.btn_cancel);
         cancelB.setOnClickListener(this);
         adepter = new DirectoryAdepter();
         return dialog;

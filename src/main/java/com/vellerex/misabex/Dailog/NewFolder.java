@@ -74,9 +74,9 @@ public class NewFolder extends DialogFragment implements View.OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_new_folder);
-        editText = (EditText) dialog.findViewById(R.id.editText);
-        Rename_Btn = (Button) dialog.findViewById(R.id.btn_rename);
-        Cannel_Btn = (Button) dialog.findViewById(R.id.btn_cancel);
+        editText = dialog.findViewById(R.id.editText);
+        Rename_Btn = dialog.findViewById(R.id.btn_rename);
+        Cannel_Btn = dialog.findViewById(R.id.btn_cancel);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -99,7 +99,7 @@ public class NewFolder extends DialogFragment implements View.OnClickListener {
             }
         });
         Rename_Btn.setOnClickListener(this);
-        Cannel_Btn = (Button) dialog.findViewById(R.id.btn_cancel);
+        Cannel_Btn = dialog.findViewById(R.id.btn_cancel);
         Cannel_Btn.setOnClickListener(this);
         return dialog;
     }

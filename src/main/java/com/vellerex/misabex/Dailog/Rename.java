@@ -77,9 +77,9 @@ public class Rename extends DialogFragment implements View.OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_new_folder);
-        editText = (EditText) dialog.findViewById(R.id.editText);
-        Rename_Btn = (Button) dialog.findViewById(R.id.btn_rename);
-        Cannel_Btn = (Button) dialog.findViewById(R.id.btn_cancel);
+        editText = dialog.findViewById(R.id.editText);
+        Rename_Btn = dialog.findViewById(R.id.btn_rename);
+        Cannel_Btn = dialog.findViewById(R.id.btn_cancel);
         try {
             String name = getArguments().getString("filename");
             if (name != null) {

@@ -56,7 +56,7 @@ public class SlideShowEffect extends DialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_slideshow_effects);
-        listView = (ListView) dialog.findViewById(R.id.listview);
+        listView = dialog.findViewById(R.id.listview);
         UsersAdapter adapter = new UsersAdapter(getActivity());
         listView.setAdapter(adapter);
         return dialog;
@@ -78,7 +78,7 @@ public class SlideShowEffect extends DialogFragment {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.textview, parent, false);
             }
-            TextView textView = (TextView) convertView.findViewById(R.id.tv_effect);
+            TextView textView = convertView.findViewById(R.id.tv_effect);
             textView.setText(effect);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override

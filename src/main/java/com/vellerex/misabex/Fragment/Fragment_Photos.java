@@ -142,11 +142,11 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
 
         View v = inflater.inflate(R.layout.demo_screen, container, false);
 
-        grid = (GridView) v.findViewById(R.id.grid);
+        grid = v.findViewById(R.id.grid);
         // Four thumbnails per row; the sectioned adapter lays out its date headers inside this
         // grid.
         grid.setNumColumns(4);
-        toolbar = (RelativeLayout) v.findViewById(R.id.toolbar);
+        toolbar = v.findViewById(R.id.toolbar);
 
         // The flag is static, so a new view would otherwise open in the selection mode left behind
         // by an earlier instance.
@@ -156,19 +156,19 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
         }
 
         fullBackground = v.findViewById(R.id.demo_full_background);
-        viewPager = (ViewPager) v.findViewById(R.id.demo_pager);
-        pagerTitle = (TextView) v.findViewById(R.id.demo_pager_title);
-        optionMenu = (LinearLayout) v.findViewById(R.id.lv_optionmenu);
-        deleteViewerButton = (ImageView) v.findViewById(R.id.iv_delete_viewr);
-        renameViewerButton = (ImageView) v.findViewById(R.id.iv_rename_viwer);
-        selectButton = (TextView) v.findViewById(R.id.tv_select);
-        photosLabel = (TextView) v.findViewById(R.id.tv_photos);
-        cancelButton = (TextView) v.findViewById(R.id.tv_cancel);
-        countLabel = (TextView) v.findViewById(R.id.tv_count);
-        bottomLayout = (LinearLayout) v.findViewById(R.id.lv_bottom);
-        shareButton = (ImageView) v.findViewById(R.id.iv_share);
-        deleteButton = (ImageView) v.findViewById(R.id.iv_delete);
-        memoriesButton = (TextView) v.findViewById(R.id.tv_memories);
+        viewPager = v.findViewById(R.id.demo_pager);
+        pagerTitle = v.findViewById(R.id.demo_pager_title);
+        optionMenu = v.findViewById(R.id.lv_optionmenu);
+        deleteViewerButton = v.findViewById(R.id.iv_delete_viewr);
+        renameViewerButton = v.findViewById(R.id.iv_rename_viwer);
+        selectButton = v.findViewById(R.id.tv_select);
+        photosLabel = v.findViewById(R.id.tv_photos);
+        cancelButton = v.findViewById(R.id.tv_cancel);
+        countLabel = v.findViewById(R.id.tv_count);
+        bottomLayout = v.findViewById(R.id.lv_bottom);
+        shareButton = v.findViewById(R.id.iv_share);
+        deleteButton = v.findViewById(R.id.iv_delete);
+        memoriesButton = v.findViewById(R.id.tv_memories);
 
 
         // The full-screen ad is only preloaded here. It is shown on the first grid tap that opens
@@ -827,12 +827,12 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
              * Field initializers run after the superclass constructor, so itemView is already set
              * here.
              */
-            final GestureImageView photoImage = (GestureImageView) itemView.findViewById(R.id.photo_full_image);
+            final GestureImageView photoImage = itemView.findViewById(R.id.photo_full_image);
             ImageView videoThumb;
 
             ViewHolder(ViewGroup container) {
                 super(Views.inflate(container, R.layout.demo_item_photo_full));
-                videoThumb = (ImageView)itemView.findViewById(R.id.iv_videothumb);
+                videoThumb = itemView.findViewById(R.id.iv_videothumb);
             }
 
         }
@@ -938,10 +938,10 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
             if (view == null){
                 view = inflater.inflate(R.layout.list_item_photo, null);
                 holder = new ViewHolder();
-                holder.photo = (ImageView) view.findViewById(R.id.ivPhoto);
-                holder.checkBox = (ImageView) view.findViewById(R.id.rememberMeCheckBox);
-                holder.picture = (ImageView) view.findViewById(R.id.picture);
-                holder.playIcon = (ImageView) view.findViewById(R.id.ivVideoPlay);
+                holder.photo = view.findViewById(R.id.ivPhoto);
+                holder.checkBox = view.findViewById(R.id.rememberMeCheckBox);
+                holder.picture = view.findViewById(R.id.picture);
+                holder.playIcon = view.findViewById(R.id.ivVideoPlay);
                 view.setTag(holder);
             }else {
                 holder = (ViewHolder) view.getTag();

@@ -174,7 +174,7 @@ public class Sub_Fragment_Images extends Fragment implements LoaderManager.Loade
             deleteButton = rootView.findViewById(R.id.iv_delete);
             renameButton = rootView.findViewById(R.id.iv_rename);
 
-            gridView = (GridView) rootView.findViewById(R.id.gridView);
+            gridView = rootView.findViewById(R.id.gridView);
             gridView.setNumColumns(2);
             // Images are loaded at original size, with no disk cache and no transformation;
             // thumbnailRequest shows the bundled thumb drawable until the real image arrives.
@@ -367,10 +367,10 @@ public class Sub_Fragment_Images extends Fragment implements LoaderManager.Loade
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
                 try {
                     convertView = inflater.inflate(R.layout.grid_item_directory, null);
-                    viewHolder.image = (ImageView) convertView.findViewById(R.id.squareImageView_width);
+                    viewHolder.image = convertView.findViewById(R.id.squareImageView_width);
                     viewHolder.selectIcon = convertView.findViewById(R.id.iv_select);
-                    viewHolder.name = (TextView) convertView.findViewById(R.id.tv_directory_name);
-                    viewHolder.count = (TextView) convertView.findViewById(R.id.tvcount_images);
+                    viewHolder.name = convertView.findViewById(R.id.tv_directory_name);
+                    viewHolder.count = convertView.findViewById(R.id.tvcount_images);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

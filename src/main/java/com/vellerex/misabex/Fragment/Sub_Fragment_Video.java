@@ -326,10 +326,10 @@ public class Sub_Fragment_Video extends Fragment implements LoaderManager.Loader
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(Sub_Fragment_Video.this.getActivity()).inflate(R.layout.grid_item_directory, null);
-               try{ viewHolder.squareImageView = (ImageView) convertView.findViewById(R.id.squareImageView_width);
-                viewHolder.selectIcon = (ImageView) convertView.findViewById(R.id.iv_select);
-                viewHolder.directoryName = (TextView) convertView.findViewById(R.id.tv_directory_name);
-                viewHolder.imageCount = (TextView) convertView.findViewById(R.id.tvcount_images); }catch (Exception e){e.printStackTrace();}
+               try{ viewHolder.squareImageView = convertView.findViewById(R.id.squareImageView_width);
+                viewHolder.selectIcon = convertView.findViewById(R.id.iv_select);
+                viewHolder.directoryName = convertView.findViewById(R.id.tv_directory_name);
+                viewHolder.imageCount = convertView.findViewById(R.id.tvcount_images); }catch (Exception e){e.printStackTrace();}
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

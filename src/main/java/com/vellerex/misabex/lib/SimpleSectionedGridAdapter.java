@@ -225,7 +225,7 @@ public class SimpleSectionedGridAdapter extends BaseAdapter {
             if (layout != null) {
                 layout.setVisibility(View.VISIBLE);
             }
-            TextView title = (TextView) header.findViewById(headerTextId);
+            TextView title = header.findViewById(headerTextId);
             if (title != null) {
                 title.setText(sections[HEADER - cell].title);
             }

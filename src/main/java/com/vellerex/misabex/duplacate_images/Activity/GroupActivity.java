@@ -45,9 +45,9 @@ public class GroupActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group);
-        listView = (ListView) findViewById(R.id.listview);
-        emptyText = (TextView) findViewById(R.id.tv_empty);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        listView = findViewById(R.id.listview);
+        emptyText = findViewById(R.id.tv_empty);
+        progressBar = findViewById(R.id.progressBar);
         new FindDuplicatesTask().execute();
     }
 
@@ -208,14 +208,14 @@ public class GroupActivity extends AppCompatActivity {
                 convertView = inflater.inflate(R.layout.item_duplicate_group, parent, false);
             }
             ArrayList<String> group = groups.get(position);
-            TextView title = (TextView) convertView.findViewById(R.id.tv_group);
+            TextView title = convertView.findViewById(R.id.tv_group);
             title.setText(group.size() + " identical photos, "
                     + Formatter.formatShortFileSize(GroupActivity.this, new File(group.get(0)).length()) + " each");
-            LinearLayout photos = (LinearLayout) convertView.findViewById(R.id.lv_photos);
+            LinearLayout photos = convertView.findViewById(R.id.lv_photos);
             photos.removeAllViews();
             for (String path : group) {
                 View row = inflater.inflate(R.layout.item_duplicate_photo, photos, false);
-                ImageView thumb = (ImageView) row.findViewById(R.id.iv_photo);
+                ImageView thumb = row.findViewById(R.id.iv_photo);
                 ((TextView) row.findViewById(R.id.tv_path)).setText(path);
                 try {
                     Glide.with(GroupActivity.this).load(new File(path)).into(thumb);
