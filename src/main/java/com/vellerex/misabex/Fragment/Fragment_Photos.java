@@ -116,7 +116,7 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
      * Each cursor is kept until the other loader has delivered, because joinCursors works only
      * when both are non-null.
      */
-    private Cursor cursor1 = null, cursor2 = null;
+    private Cursor imageCursor = null, videoCursor = null;
     /**
      * Counters used only by checkFileIsExtist. Rename_Btn resets both to 0 before each rename so
      * numbering starts again.
@@ -324,10 +324,10 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
         int id = loader.getId();
         switch (id) {
             case 1000:
-                cursor1 = cursor;
+                imageCursor = cursor;
                 break;
             case 1100:
-                cursor2 = cursor;
+                videoCursor = cursor;
                 break;
             default:
                 return;
@@ -360,16 +360,16 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
      * happens until both cursors have arrived.
      */
     private void joinCursors() {
-        if (null != cursor1 && null != cursor2) {
+        if (null != imageCursor && null != videoCursor) {
             try {
                 // A row that fails to read is skipped on its own and does not abort the rest of
                 // the cursor.
-                for (cursor1.moveToFirst(); !cursor1.isAfterLast(); cursor1.moveToNext()) {
+                for (imageCursor.moveToFirst(); !imageCursor.isAfterLast(); imageCursor.moveToNext()) {
                     try {
                         // The item URI is the table URI with the row _ID appended, e.g.
                         // ".../images/media" + "/" + "42".
-                        Uri uri = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + cursor1.getString(cursor1.getColumnIndex(MediaStore.Images.Media._ID)));
-                        pendingModels.add(new GalleryModel(uri, cursor1.getLong(cursor1.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN)), "1"));
+                        Uri uri = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media._ID)));
+                        pendingModels.add(new GalleryModel(uri, imageCursor.getLong(imageCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN)), "1"));
                     } catch (Exception ignored) {
                     }
                 }
@@ -377,13 +377,13 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
             }
             // Both cursors belong to their loaders, which close them; they stay open so a later
             // delivery, e.g. when the view is made again, can read them once more.
-            // Always true here, because the enclosing check already requires cursor2.
-            if (cursor2 != null) {
+            // Always true here, because the enclosing check already requires videoCursor.
+            if (videoCursor != null) {
                 try {
-                    for (cursor2.moveToFirst(); !cursor2.isAfterLast(); cursor2.moveToNext()) {
+                    for (videoCursor.moveToFirst(); !videoCursor.isAfterLast(); videoCursor.moveToNext()) {
                         try {
-                            Uri uri = Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/" + cursor2.getString(cursor2.getColumnIndex(MediaStore.Video.Media._ID)));
-                            pendingModels.add(new GalleryModel(uri, cursor2.getLong(cursor2.getColumnIndex(MediaStore.Video.VideoColumns.DATE_TAKEN)), "2"));
+                            Uri uri = Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/" + videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media._ID)));
+                            pendingModels.add(new GalleryModel(uri, videoCursor.getLong(videoCursor.getColumnIndex(MediaStore.Video.VideoColumns.DATE_TAKEN)), "2"));
                         } catch (Exception ignored) {
                         }
                     }
@@ -1319,11 +1319,11 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
                                 mitemCount = 0;
                                 // The counters are reset first so checkFileIsExtist numbers this
                                 // rename from the start.
-                                final File file1 = checkFileIsExtist(new File(finalFile.getParent() + "/" + fileName + extensionPre));
+                                final File secondFile = checkFileIsExtist(new File(finalFile.getParent() + "/" + fileName + extensionPre));
 
                                 // On failure nothing changes and the non-cancelable dialog stays
                                 // open until Cancel.
-                                if (finalFile.renameTo(file1)) {
+                                if (finalFile.renameTo(secondFile)) {
 
                                     // Scanning the old path lets the callback delete the row the
                                     // scanner reports for it. A null URI fails inside the try.
@@ -1338,14 +1338,14 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
 
                                     // Scans the new path so the media store knows about the
                                     // renamed file.
-                                    MediaScannerConnection.scanFile(getActivity(), new String[]{file1.getAbsolutePath()},
+                                    MediaScannerConnection.scanFile(getActivity(), new String[]{secondFile.getAbsolutePath()},
                                             null, new MediaScannerConnection.OnScanCompletedListener() {
                                                 public void onScanCompleted(String path, Uri uri) {
                                                 }
                                             });
                                     try {
 
-                                        Uri newUri = Extera.getImageContentUri(getActivity(), file1, model.getMediaType());
+                                        Uri newUri = Extera.getImageContentUri(getActivity(), secondFile, model.getMediaType());
                                         Log.d("Uri is renamed1 -->>", "" + newUri);
 
                                         // The date is kept, so the item's position and the day
@@ -1555,22 +1555,22 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
     private File checkFileIsExtist(File file) {
         mcount++;
         if (file.exists()) {
-            String extenstion_current = file.getName().substring(file.getName().lastIndexOf(".") + 1);
-            String filename = file.getName();
+            String extension = file.getName().substring(file.getName().lastIndexOf(".") + 1);
+            String name = file.getName();
             if (file.getName().lastIndexOf(".") >= 0) {
-                filename = file.getName().substring(0, file.getName().lastIndexOf("."));
+                name = file.getName().substring(0, file.getName().lastIndexOf("."));
             }
-            String mcounter = "";
-            for (int i1 = 0; i1 < mcount; i1++) {
+            String suffix = "";
+            for (int i = 0; i < mcount; i++) {
                 // Every pass sets the same value, so the suffix is always "(" + mitemCount + ")".
-                mcounter = "(" + mitemCount + ")";
+                suffix = "(" + mitemCount + ")";
             }
             mitemCount++;
-            File file2 = new File(file.getParent() + "/" + filename + mcounter + "." + extenstion_current);
-            if (file2.exists()) {
-                file2 = new File(file2.getAbsolutePath().replace(mcounter, ""));
+            File secondFile = new File(file.getParent() + "/" + name + suffix + "." + extension);
+            if (secondFile.exists()) {
+                secondFile = new File(secondFile.getAbsolutePath().replace(suffix, ""));
             }
-            return checkFileIsExtist(file2);
+            return checkFileIsExtist(secondFile);
         } else
             return file;
     }
