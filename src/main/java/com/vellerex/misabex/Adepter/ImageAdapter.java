@@ -111,7 +111,7 @@ public class ImageAdapter extends BaseAdapter {
             // keep the position it was first bound to.
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     Intent in = new Intent(activity, SingleItemActivity.class);
                     in.putExtra("position", position);
                     activity.startActivity(in);

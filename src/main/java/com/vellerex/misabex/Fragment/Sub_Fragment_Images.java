@@ -102,7 +102,7 @@ public class Sub_Fragment_Images extends Fragment implements LoaderManager.Loade
             do {
                 try {
 
-                    String path1 = data.getString(columnIndex);
+                    String path = data.getString(columnIndex);
                     File file = new File(data.getString(columnIndex));
                     File parentFile = file.getParentFile();
 
@@ -132,7 +132,7 @@ public class Sub_Fragment_Images extends Fragment implements LoaderManager.Loade
                             // The existing list is copied, extended and set back rather than
                             // appended in place, so each image costs a copy of its folder's list.
                             filePath.addAll(directories.get(k).getFilePath());
-                            filePath.add(path1);
+                            filePath.add(path);
                             directories.get(k).setFilePath(filePath);
                         } catch (Exception e) {
                         }
@@ -140,7 +140,7 @@ public class Sub_Fragment_Images extends Fragment implements LoaderManager.Loade
                     } else {
                         try {
                             ArrayList<String> filePath = new ArrayList<>();
-                            filePath.add(path1);
+                            filePath.add(path);
                             DirectoryModel model = new DirectoryModel(parentFile.getAbsolutePath(), filePath);
                             directories.add(model);
                         } catch (Exception e) {
