@@ -194,9 +194,10 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
         if (checkPermission()) {
 
             // Loader 1000 queries images and 1100 queries videos. Both IDs must match the branches
-            // in onCreateLoader and onLoadFinished.
-            getLoaderManager().initLoader(1000, null, this);
-            getLoaderManager().initLoader(1100, null, this);
+            // in onCreateLoader and onLoadFinished. Restarted, so a view made again loads fresh
+            // cursors: joinCursors closed the ones the loaders hold.
+            getLoaderManager().restartLoader(1000, null, this);
+            getLoaderManager().restartLoader(1100, null, this);
 
             toolbar.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -295,10 +296,12 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
         // The shared lists are cleared only when the image loader is created. Later deliveries
-        // from the same loader depend on joinCursors handing over fresh lists.
+        // from the same loader depend on joinCursors handing over fresh lists. A new loader's
+        // field drops the cursor of the one before, which joinCursors has closed.
         if (id == 1000) {
             sections.clear();
             pendingModels.clear();
+            imageCursor = null;
             return new CursorLoader(getActivity(),
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     null,
@@ -308,6 +311,7 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
         } else if (id == 1100) {
             // The sort uses the images column constant. It names the same datetaken column that
             // the video table has.
+            videoCursor = null;
             return new CursorLoader(getActivity(),
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     null,
@@ -375,8 +379,10 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
                 }
             } catch (Exception ignored) {
             }
-            // Both cursors belong to their loaders, which close them; they stay open so a later
-            // delivery, e.g. when the view is made again, can read them once more.
+            try {
+                imageCursor.close();
+            } catch (Exception ignored) {
+            }
             // Always true here, because the enclosing check already requires videoCursor.
             if (videoCursor != null) {
                 try {
@@ -389,6 +395,7 @@ public class Fragment_Photos extends Fragment implements LoaderManager.LoaderCal
                     }
                 } catch (Exception ignored) {
                 }
+                videoCursor.close();
             }
             // Sort the images
             try {

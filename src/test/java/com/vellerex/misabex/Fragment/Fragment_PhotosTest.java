@@ -175,6 +175,26 @@ public class Fragment_PhotosTest {
     }
 
     @Test
+    public void aRenameInThePagerKeepsThePagerOnTheFileAndOneHeaderADay() throws Exception {
+        startOnPhotos();
+        open(5);
+        activity.findViewById(R.id.iv_rename_viwer).performClick();
+        Dialog dialog = dialog();
+        ((EditText) dialog.findViewById(R.id.editText)).setText("renamed");
+        dialog.findViewById(R.id.btn_rename).performClick();
+        // a second's time for the loaders to deliver again, if the store change makes them
+        for (int i = 0; i < 10; i++) {
+            animate();
+            Thread.sleep(100);
+        }
+        assertEquals(4, pager().getAdapter().getCount());
+        assertEquals(1, pager().getCurrentItem());
+        assertEquals(16, grid().getAdapter().getCount());
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, MainActivity.mLv_Bottom.getVisibility());
+    }
+
+    @Test
     public void longPressingThePageShowsTheFileInformation() throws Exception {
         startOnPhotos();
         open(12);
